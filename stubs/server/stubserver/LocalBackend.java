@@ -47,6 +47,22 @@ public final class LocalBackend {
         return backend;
     }
 
+    private static LocalBackend shared;
+
+    /**
+     * One backend for the whole test run (and the start command), with the app's settings
+     * (APIConfig, the account client, the audio client) pointed at it.
+     */
+    public static synchronized LocalBackend shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        com.nornenix.book.constant.APIConfig.setDomainPort(shared.port());
+        com.xxoo.net.net.HttpUtils.setBaseUrl(shared.baseUrl() + "/");
+        com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest.setBaseUrl(shared.baseUrl());
+        return shared;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -291,6 +291,9 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
                         albums.add(album);
                     }
                 }
+                if (!albums.isEmpty()) {
+                    saveCacheData("getDiscoveryRecommendAlbums", GsonUtil.toJson(albums));
+                }
                 // Categories must be loaded before the adapter is built, because the adapter takes
                 // categoryList, which may still be null if the asset failed.
                 setCategoryViewData();

@@ -72,7 +72,7 @@ class DidWaitInterceptor : Interceptor {
             }
             val builder = Uri.Builder()
                 .scheme(uri.scheme)
-                .authority(uri.authority)
+                .encodedAuthority(uri.encodedAuthority)
                 .path(uri.path)
                 .fragment(uri.fragment)
             builder.appendQueryParameter("bd_did", did)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nornenix.book.activitys.LoginActivity;
+import com.nornenix.book.constant.APIConfig;
 import com.xxoo.net.net.ApiResponse;
 import com.xxoo.net.net.CommonInterceptor;
 import com.xxoo.net.net.DataResponse;
@@ -45,7 +46,7 @@ public class RetrofitUtils {
         httpClient = httpBuilder.build();
 
         retrofit = new Retrofit.Builder().client(httpClient)
-                .baseUrl("https://api.bookapp.example")
+                .baseUrl(APIConfig.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -55,6 +56,9 @@ public class RetrofitUtils {
      * 获取RetrofitAPI
      */
     public static <T> T getService(Class<T> service) {
+        if (!retrofit.baseUrl().toString().equals(APIConfig.getBaseUrl())) {
+            retrofit = retrofit.newBuilder().baseUrl(APIConfig.getBaseUrl()).build();
+        }
         return retrofit.create(service);
     }
 

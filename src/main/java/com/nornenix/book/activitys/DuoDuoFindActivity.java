@@ -1,0 +1,40 @@
+package com.nornenix.book.activitys;
+
+import com.nornenix.book.R;
+import com.nornenix.book.activitys.baseInfo.BaseActivity;
+
+/**
+ * The find tab (the default tab) of MainActivity.
+ */
+public class DuoDuoFindActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_duoduo_find;
+    }
+
+    @Override
+    protected void initExtra() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // As a tab, back is handed to MainActivity, which applies its exit rules.
+        if (getParent() instanceof MainActivity) {
+            getParent().onBackPressed();
+            return;
+        }
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,8 @@
+package com.nornenix.book.widget.page;
+
+/**
+ * Page-turn animation of the reader.
+ */
+public enum PageMode {
+    SIMULATION
+}

@@ -1,0 +1,24 @@
+package com.bytedance.pangrowthsdk.luckycat.impl;
+
+import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback;
+
+/**
+ * Stand-in for the unserved reward SDK's manager (stubs/): its functions provide no raw ad event
+ * callback.
+ */
+public class RedPackageManager {
+    private static final RedPackageManager INSTANCE = new RedPackageManager();
+    private final PackageFunc packageFunc = () -> null;
+
+    public static RedPackageManager getInstance() {
+        return INSTANCE;
+    }
+
+    public PackageFunc getPackageFunc() {
+        return packageFunc;
+    }
+
+    public interface PackageFunc {
+        AbsExcitingAdEventCallback excitingAdEventCallbackProvider();
+    }
+}

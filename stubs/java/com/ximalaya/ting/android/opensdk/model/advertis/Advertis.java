@@ -1,0 +1,5 @@
+/* Replacement for the unserved audio SDK (stubs/): an ad of the player (never filled: no ads). */
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+public class Advertis {
+}

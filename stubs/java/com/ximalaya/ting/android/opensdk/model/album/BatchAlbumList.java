@@ -1,0 +1,13 @@
+/* Replacement for the unserved audio SDK (stubs/): albums asked for by id. */
+package com.ximalaya.ting.android.opensdk.model.album;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BatchAlbumList {
+    private List<Album> albums = new ArrayList<>();
+
+    public List<Album> getAlbums() {
+        return albums;
+    }
+}

@@ -1,0 +1,15 @@
+/* Replacement for the unserved audio SDK (stubs/): an album category. */
+package com.ximalaya.ting.android.opensdk.model.category;
+
+public class Category {
+    private long id;
+    private String categoryName;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+}

@@ -1,0 +1,26 @@
+/* Replacement for the unserved com.xxoo.net account, config and pay client (stubs/): final pay result event. */
+package com.xxoo.net.net.event;
+
+public class PayResultEvent {
+
+    private boolean success;
+    private String result;
+
+    public PayResultEvent setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    public PayResultEvent setResult(String result) {
+        this.result = result;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
