@@ -159,6 +159,11 @@ public class WelcomeActivity extends AppCompatActivity {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         AudiobookApplication.getOaid(this);
         initBugly(this, channel);
+        try {
+            MyApplication.initCsjBook(getApplicationContext());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
         getAdConfig();
     }
 
