@@ -78,15 +78,8 @@ public final class BookApi {
         FEEDBACK.clear();
         cat = LocalBackend.GSON.fromJson(LocalBackend.data("books.json"), Catalogue.class);
 
-        route(server, "/api/book/appConfig", (p, ex) -> {
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("hotSearch", items(sorted(cat.books, "hot").subList(0, Math.min(HOT_SEARCH_SIZE, cat.books.size()))));
-            r.put("ports", List.of(server.getAddress().getPort()));
-            List<Category> categories = new ArrayList<>();
-            for (Channel c : cat.channels) categories.addAll(c.categories);
-            r.put("categories", categories);
-            return r;
-        });
+        route(server, "/api/book/appConfig", (p, ex) ->
+                Map.of("hotSearch", items(sorted(cat.books, "hot").subList(0, Math.min(HOT_SEARCH_SIZE, cat.books.size())))));
         route(server, "/api/book/find", (p, ex) -> {
             int pageNum = num(p, "pageNum", 1), pageSize = num(p, "pageSize", 10);
             List<Book> all = sorted(cat.books, "hot");

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornenix.book.R;
 import com.nornenix.book.adapters.PrivacyDialog;
+import com.nornenix.book.constant.APIConfig;
 import com.nornenix.book.application.MyApplication;
 import com.nornenix.book.utils.SharePreferenceUtils;
 import com.nornenix.book.utils.UtilityAppConfig;
@@ -322,6 +323,8 @@ public class WelcomeActivity extends AppCompatActivity {
             // Crash reports upload only from the main process, or when the process name can't be
             // found.
             strategy.setUploadProcess(processName == null || processName.equals(packageName));
+            // 崩溃上报发往APIConfig指向的服务
+            CrashReport.setServerUrl(APIConfig.getBaseUrl() + "bugly");
             CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,6 @@ public class SearchTextBookFragment extends BaseFragment implements View.OnClick
     private SmartRefreshLayout refreshLayout;
     private SearchBookDefaultListAdapter hotAdapter;
     private SearchBookDefaultListAdapter resultAdapter;
-    private final List<CategoriesListItem> hotBooks = new ArrayList<>();
     private final List<CategoriesListItem> books = new ArrayList<>();
     private String keyword;
     private int nextPage = 1;
@@ -71,8 +70,8 @@ public class SearchTextBookFragment extends BaseFragment implements View.OnClick
         searchLayout = viewContent.findViewById(R.id.search_layout);
         tvStEmpty = viewContent.findViewById(R.id.tvStEmpty);
 
-        hotAdapter = new SearchBookDefaultListAdapter(hotBooks);
-        hotAdapter.setOnItemChildClickListener((a, view, position) -> OpenBookUtil.openPreview(context, hotBooks.get(position)));
+        hotAdapter = new SearchBookDefaultListAdapter(null);
+        hotAdapter.setOnItemChildClickListener((a, view, position) -> OpenBookUtil.openPreview(context, hotAdapter.getItem(position)));
         RecyclerView rvStHot = viewContent.findViewById(R.id.rvStHot);
         rvStHot.setLayoutManager(new LinearLayoutManager(context));
         rvStHot.setAdapter(hotAdapter);
@@ -91,26 +90,13 @@ public class SearchTextBookFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initData() {
-        // 启动时已取过的配置优先，没有再请求
-        AppConfigInfo config = UtilityAppConfig.getAppConfigInfo();
-        if (config != null && config.hotSearch != null) {
-            showHot(config.hotSearch);
-            return;
-        }
-        UtilityBookApi.getAppConfig(new RequestListener<AppConfigInfo>() {
-            @Override
-            public void onSuccess(AppConfigInfo info) {
-                if (info.hotSearch != null) {
-                    showHot(info.hotSearch);
-                }
+        // 失败时沿用启动时取到的配置
+        UtilityAppConfig.updateConfigInfo(() -> {
+            AppConfigInfo config = UtilityAppConfig.getAppConfigInfo();
+            if (config != null) {
+                hotAdapter.setNewData(config.hotSearch);
             }
         });
-    }
-
-    private void showHot(List<CategoriesListItem> list) {
-        hotBooks.clear();
-        hotBooks.addAll(list);
-        hotAdapter.notifyDataSetChanged();
     }
 
     private void search(final int page) {

@@ -9,7 +9,6 @@ import com.nornenix.book.model.responseModel.FindIndexInfoResponse;
 import com.nornenix.book.model.responseModel.IndexSpecialListResponse;
 import com.nornenix.book.model.responseModel.MenuListResponse;
 import com.nornenix.book.model.responseModel.RankItemResponse;
-import com.nornenix.book.model.standard.AppConfigInfo;
 import com.nornenix.book.model.standard.BookPreviewInfo;
 import com.nornenix.book.utils.rxjava.NetFailureInfo;
 import com.nornenix.book.utils.rxjava.RequestListener;
@@ -25,13 +24,6 @@ import java.net.URLEncoder;
  */
 public class UtilityBookApi {
     private static final Gson GSON = new Gson();
-
-    /**
-     * 应用配置（热门搜索、分类）
-     */
-    public static void getAppConfig(RequestListener<AppConfigInfo> listener) {
-        get("appConfig", AppConfigInfo.class, listener);
-    }
 
     /**
      * 发现页书籍，pageNum 从 1 开始

@@ -56,9 +56,6 @@ public class RetrofitUtils {
      * 获取RetrofitAPI
      */
     public static <T> T getService(Class<T> service) {
-        if (!retrofit.baseUrl().toString().equals(APIConfig.getBaseUrl())) {
-            retrofit = retrofit.newBuilder().baseUrl(APIConfig.getBaseUrl()).build();
-        }
         return retrofit.create(service);
     }
 
