@@ -81,6 +81,12 @@ public class DuoDuoBookShelfActivity extends BaseActivity {
         llBsfEmpty = findViewById(R.id.llBsfEmpty);
         rvBsfList.setLayoutManager(new LinearLayoutManager(this));
         rvBsfList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 听书页移出书架等改动不发通知，回到书架时重新读取
         loadData();
     }
 
