@@ -1,8 +1,9 @@
 /*
  * Stand-in backend part (stubs/server); see LocalBackend. The maker's account, config and pay API:
  * users, tokens and orders kept in memory (reset when a backend starts), configs and products from
- * data/configs.json. Every call is a POST with a JSON body and answers HTTP 200 with
- * {"code", "message", "data"}: code 200 success, 400 refused, 900 unknown token (login expired).
+ * data/configs.json; also the privacy policy page (GET /privacy/policy.html). Every API call is a
+ * POST with a JSON body and answers HTTP 200 with {"code", "message", "data"}: code 200 success,
+ * 400 refused, 900 unknown token (login expired).
  * The login token comes in the "token" header. Orders stay PENDING: no payment is taken; only a
  * test's own call to setPaid marks one paid (and grants the user VIP for the product's days).
  */
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,6 +56,15 @@ public final class AccountApi {
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     private static JsonObject data;
+
+    /** The privacy policy page the app's ProtocolActivity shows (query n, gs, qq are not used). */
+    private static final String PRIVACY_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>隐私政策</title></head><body>"
+            + "<h3>隐私政策</h3>"
+            + "<p>本应用只收集提供服务所必需的信息：注册时的用户名和密码、购买会员时的订单信息、您主动提交的反馈内容和联系方式。</p>"
+            + "<p>阅读记录、书架和下载内容只保存在您的设备上。我们不会向第三方出售或提供您的个人信息。</p>"
+            + "<p>您可以在“我的”页面注销账号，注销后服务器上的账号信息将被删除且不能恢复。</p>"
+            + "</body></html>";
 
     static void register(HttpServer server) {
         USERS.clear();
@@ -107,6 +118,8 @@ public final class AccountApi {
             ORDERS.put(order.orderNo, order);
             return ok(orderVO(order));
         });
+        server.createContext("/privacy/policy.html", ex -> LocalBackend.send(ex, 200, "text/html; charset=utf-8",
+                PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8)));
         route(server, "/api/pay/orderStatus", (body, user) -> {
             Order order = ORDERS.get(text(body, "orderNo"));
             return order == null ? fail(400, "订单不存在") : ok(orderVO(order));

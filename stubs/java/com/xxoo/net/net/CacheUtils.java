@@ -47,7 +47,7 @@ public class CacheUtils {
     }
 
     public static boolean isPay() {
-        return getConfigBoolean("is_pay", true);
+        return getConfigBoolean("is_pay", true) && !isVip();
     }
 
     public static void setLoginData(LoginVO loginVO) {

@@ -210,14 +210,14 @@ public class DownloadDetailActivity extends BaseActivity implements DownloadedTr
                     mDeleteDialog.dismiss();
                 }
             });
-            mDeleteDialog.setOnOkClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mDeleteDialog.dismiss();
-                    deleteDownloadTracks(selectList);
-                }
-            });
         }
+        mDeleteDialog.setOnOkClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDeleteDialog.dismiss();
+                deleteDownloadTracks(selectList);
+            }
+        });
         if (mActivity != null && !mActivity.isFinishing() && !mDeleteDialog.isShowing()) {
             mDeleteDialog.show();
         }

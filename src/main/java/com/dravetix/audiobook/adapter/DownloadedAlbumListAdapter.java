@@ -105,8 +105,8 @@ public class DownloadedAlbumListAdapter extends RecyclerView.Adapter<DownloadedA
         for(int i=0; i<list.size(); i++){
             if(list.get(i).getAlbumId() == album.getAlbumId()){
                 list.remove(i);
-                if(i < list.size()-1){
-                    checkArr[i] = checkArr[i+1];
+                if(i < list.size()){
+                    System.arraycopy(checkArr, i + 1, checkArr, i, list.size() - i);
                 }
                 break;
             }

@@ -27,7 +27,8 @@ public class DownloadedTrackListAdapter extends RecyclerView.Adapter<DownloadedT
     private boolean isEdit;
 
     /**
-     * checkArr is not allocated here. It exists only after changeEdit(true) or deleteTrack.
+     * checkArr is not allocated here. It exists only after changeEdit(true), deleteTrack or
+     * deleteDownloadedTracks.
      */
     public DownloadedTrackListAdapter(OnItemClickListener listener, List<Track> list) {
         this.list = list;
@@ -82,9 +83,8 @@ public class DownloadedTrackListAdapter extends RecyclerView.Adapter<DownloadedT
                 i--;
             }
         }
-        // The checks are dropped afterwards, so a new selection needs changeEdit(true) to allocate
-        // a fresh array.
-        checkArr = null;
+        // The checks are cleared afterwards, one for each row left.
+        checkArr = new boolean[list.size()];
         notifyDataSetChanged();
     }
 

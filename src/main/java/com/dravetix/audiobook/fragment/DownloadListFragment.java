@@ -345,6 +345,7 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
             // fragment's adapter after the view is gone.
             mXmDownloadManager.removeDownloadStatueListener(mIXmDownloadTrackCallBack);
         }
+        mHandler.removeMessages(EVENT_REFRESH_LIST);
         super.onDestroyView();
     }
 

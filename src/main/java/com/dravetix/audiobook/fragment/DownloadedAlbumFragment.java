@@ -170,8 +170,8 @@ public class DownloadedAlbumFragment extends BaseFragment implements View.OnClic
         if (list == null || list.isEmpty()) {
             ToastUtils.showToast("请选择要删除的专辑");
         } else {
-            // The dialog and its listeners are built on the first call and reused afterwards.
-            // Later calls only show it again.
+            // The dialog is built on the first call and reused afterwards; the OK listener is set
+            // on every call, for this selection.
             if (mDeleteDialog == null) {
                 mDeleteDialog = new CommonDialog(mActivity);
                 mDeleteDialog.setCommonTitle("提示");
@@ -182,14 +182,14 @@ public class DownloadedAlbumFragment extends BaseFragment implements View.OnClic
                         mDeleteDialog.dismiss();
                     }
                 });
-                mDeleteDialog.setOnOkClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mDeleteDialog.dismiss();
-                        deleteDownloadAlbums(list);
-                    }
-                });
             }
+            mDeleteDialog.setOnOkClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDeleteDialog.dismiss();
+                    deleteDownloadAlbums(list);
+                }
+            });
 
             // Showing a dialog on a finishing activity, or showing it twice, is avoided here.
             if (mActivity != null && !mActivity.isFinishing() && !mDeleteDialog.isShowing()) {

@@ -173,6 +173,8 @@ public class PayActivity extends BaseActivity {
     public void onDestroy() {
         // Drop PayDao's reference to this activity so it does not outlive the screen.
         PayDao.getInstance().setActivity(null);
+        // Stops the order polling of getOrderStatus.
+        shouldLoading.set(false);
 
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -228,10 +230,10 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a network thread. A PENDING order is re-polled every 3 seconds. PAID, REFUNDED or
-     * CLOSED clears shouldLoading and posts exactly one PayResultEvent, which payResultEvent shows
-     * on the main thread. The flag is atomic because the UI thread sets it and the worker clears
-     * it.
+     * Runs on a network thread. A PENDING order or a failed answer is re-polled after 3 seconds,
+     * until the screen closes. PAID, REFUNDED or CLOSED clears shouldLoading and posts exactly one
+     * PayResultEvent, which payResultEvent shows on the main thread. The flag is atomic because
+     * the UI thread sets it and the worker clears it.
      */
     private void getOrderStatus(final String orderNo) {
         showProgress("温馨提示", "正在同步支付数据,请稍后...", false);
@@ -278,6 +280,12 @@ public class PayActivity extends BaseActivity {
                             break;
                         default:
                             break;
+                    }
+                } else {
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornenix.book.R;
+import com.nornenix.book.constant.APIConfig;
 import com.nornenix.book.utils.UtilityException;
 import com.nornenix.book.widget.LollipopFixedWebView;
 import com.nornenix.book.widget.MyAppTitle;
@@ -69,7 +70,7 @@ public class ProtocolActivity extends AppCompatActivity {
             setCenterTitle("隐私政策");
             // The remote page gets the same three values as the query parameters n, gs and qq, not
             // just through the bridge.
-            lollipopFixedWebView.loadUrl(String.format("https://privacy.example/policy.html?n=%s&gs=%s&qq=%s", PublicUtil.getAppName(this),
+            lollipopFixedWebView.loadUrl(String.format(APIConfig.getBaseUrl() + "privacy/policy.html?n=%s&gs=%s&qq=%s", PublicUtil.getAppName(this),
                     PublicUtil.metadata(this, "COMPANY_NAME"), PublicUtil.metadata(this, "KEFU_QQ")));
         }
     }
