@@ -124,6 +124,7 @@ public class PayActivityTest {
         pay.btnAlipay.performClick();
         waitFor(() -> orderNo != null);
         EventBus.getDefault().post(new PayEvent(true, orderNo, null));
+        Thread.sleep(500); // the first poll (PENDING) has been answered
         controller.pause().stop().destroy();
         AccountApi.setPaid(orderNo);
         Thread.sleep(3500);
