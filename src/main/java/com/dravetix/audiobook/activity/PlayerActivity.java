@@ -204,6 +204,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         if (mAlbum != null) {
             XmlyStatisHelper.getInstance().addAlbumBrowse(mAlbum.getId());
         }
+        if (topPage > 0) {
+            XmlyPlayerHelper.getInstance().setPageInfo(topPage, isAsc);
+        }
     }
 
     private void initViews() {
@@ -330,6 +333,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             Track track = (Track) curModel;
+            // The play-list dialog may have started a queue at another page.
+            if (topPage > 0) {
+                topPage = XmlyPlayerHelper.getInstance().getFirstPage();
+            }
             System.out.println("--------onSoundSwitch:" + track.getDataId() + ", " + track.getAlbum().getAlbumId() + ", " + track.getTrackTitle());
             mIvPlay.setImageResource(R.drawable.icon_media_pause);
             mTvCurrent.setText(track.getTrackTitle());
@@ -611,9 +618,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void playNext() {
-        // This compares against the whole album's track count, not the loaded play list. With a
-        // count of 0, every index is >= -1, so this always returns.
-        if (mXmPlayerManager.getCurrentIndex() >= mAlbumCount - 1) {
+        // This compares the track's place in the album with the album's track count. With a count
+        // of 0, every index is >= -1, so this always returns.
+        if (albumIndex() >= mAlbumCount - 1) {
             return;
         }
 
@@ -669,13 +676,20 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             mIvPrevious.setEnabled(true);
         }
 
-        if (mXmPlayerManager.getCurrentIndex() >= mAlbumCount - 1) {
+        if (albumIndex() >= mAlbumCount - 1) {
             mIvNext.setAlpha(0.5f);
             mIvNext.setEnabled(false);
         } else {
             mIvNext.setAlpha(1f);
             mIvNext.setEnabled(true);
         }
+    }
+
+    /**
+     * The current track's place in the album: the queue starts at topPage, 20 tracks a page.
+     */
+    private int albumIndex() {
+        return Math.max(topPage - 1, 0) * 20 + mXmPlayerManager.getCurrentIndex();
     }
 
     @Override
@@ -697,9 +711,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         mLoadingProgressBar.setVisibility(View.VISIBLE);
         isRequesting = true;
 
-        // Pages hold 20 tracks, matching "count" below. With 40 tracks in the play list, this asks
-        // for page 3.
-        int page = XmPlayerManager.getInstance(this).getPlayListSize() / 20 + 1;
+        // Pages hold 20 tracks, matching "count" below. With 40 tracks in a play list from page 1,
+        // this asks for page 3.
+        int page = XmPlayerManager.getInstance(this).getPlayListSize() / 20 + topPage;
         Map<String, String> map = new HashMap<>();
         map.put("album_id", String.valueOf(mAlbum.getId()));
         map.put("sort", sortString);
@@ -748,7 +762,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> map = new HashMap<>();
         map.put("album_id", String.valueOf(mAlbum.getId()));
         map.put("sort", sortString);
-        map.put("page", String.valueOf(topPage));
+        map.put("page", String.valueOf(topPage - 1));
         map.put("count", String.valueOf(20));
         CommonRequest.getTracks(map, new IDataCallBack<TrackList>() {
             @Override
@@ -765,6 +779,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 // topPage is lowered only after a non-empty reply. An empty or failed fetch leaves
                 // it unchanged, so the next tap retries the same request.
                 --topPage;
+                XmlyPlayerHelper.getInstance().setPageInfo(topPage, isAsc);
 
                 List<Track> tracks = mXmPlayerManager.getPlayList();
                 tracks.addAll(0, trackList.getTracks());

@@ -144,13 +144,13 @@ public class RadioProgrammeListAdapter extends RecyclerView.Adapter<RadioProgram
                     if (stopTimeTmp[0] == 0) { // 0点结束的，说明开始时肯定是24点之前，就是在直播中
                         setLiveStatusText(tvName, tvStatus, "直播中", Color.WHITE, Color.BLACK);
                     } else { // stopTimeTmp[0] != 0 // 直播在当前之前结束，已经是回听了
-                        setStatusText(tvName, tvStatus, "回听", Color.parseColor("#878787"), Color.BLACK, 1);
+                        setStatusText(tvName, tvStatus, "回听", Color.parseColor("#878787"), Color.BLACK, 0);
                     }
                 } else {  // hour = stopTimeTmp[0] // 当前时=结束时
                     if (minute < stopTimeTmp[1]) { // 当前分<结束分
                         setLiveStatusText(tvName, tvStatus, "直播中", Color.WHITE, Color.BLACK);
                     } else { // 当前分>=结束分
-                        setStatusText(tvName, tvStatus, "回听", Color.parseColor("#878787"), Color.BLACK, 1);
+                        setStatusText(tvName, tvStatus, "回听", Color.parseColor("#878787"), Color.BLACK, 0);
                     }
                 }
             }

@@ -248,6 +248,8 @@ public class PlayListDialog extends Dialog implements View.OnClickListener {
                 this.moreCurrentPage = count / 20 + this.topCurrentPage + 1;
             }
         }
+        // From here on topCurrentPage is the page before the queue, as pull-to-refresh reads it.
+        this.topCurrentPage = currentPage - 1;
         System.out.println("----------" + topCurrentPage + ", " + moreCurrentPage);
         mAdapter = new PlayListAdapter(mOnItemClickListener);
         mRecyclerView.setAdapter(mAdapter);
@@ -281,6 +283,7 @@ public class PlayListDialog extends Dialog implements View.OnClickListener {
                 this.moreCurrentPage = count / 20 + this.topCurrentPage + 1;
             }
         }
+        this.topCurrentPage = currentPage - 1;
         mTvCommonTitle.setText(getContext().getString(R.string.play_list_title, episodeCount));
         // Kept so the episode picker can still open when the album reports no track count.
         this.episodeCount = episodeCount;
@@ -363,6 +366,10 @@ public class PlayListDialog extends Dialog implements View.OnClickListener {
             // directly on tap. The adapter's current list is passed, so the player gets every page
             // loaded so far.
             PayUtil.checkNeedRead(getContext(), () -> {
+                // A new queue starts at the first page shown here.
+                if (XmPlayerManager.getInstance(getContext()).getCurrSound().getDataId() != mAdapter.getList().get(position).getDataId()) {
+                    XmlyPlayerHelper.getInstance().setPageInfo(topCurrentPage + 1, isAsc);
+                }
                 XmlyPlayerHelper.getInstance().playTrack(mAdapter.getList(), position, mAlbum);
                 dismiss();
             });

@@ -561,9 +561,8 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
     public void onTrackItemClick(int position) {
     	PayUtil.checkNeedRead(context, ()->{
             XmlyPlayerHelper.getInstance().playTrack(mAdapter.getList(), position, mAlbum);
-            // topCurrentPage falls to 0 once page 1 is loaded, so it is raised to 1 before being
-            // passed to the player screen.
-            int startPage = topCurrentPage <= 1 ? 1 : topCurrentPage;
+            // topCurrentPage is the page above the list, so the player gets the first page shown.
+            int startPage = topCurrentPage + 1;
             PlayerActivity.startMe(mActivity, mAlbum, startPage, SORT_ASC.equals(sortString));
         });
     }

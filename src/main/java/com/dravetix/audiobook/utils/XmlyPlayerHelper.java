@@ -47,6 +47,7 @@ public class XmlyPlayerHelper {
     private long pausePlayTime;
     private int pausePlayIndex;
     private String sortString = "asc";
+    private int firstPage = 1;
     private int retryNum;
     private boolean isNextRequesting;
     private boolean isHistory;
@@ -103,6 +104,18 @@ public class XmlyPlayerHelper {
         mTrackListData.setTotalCount(1);
         mTrackListData.setTotalPage(1);
         mXmPlayerManager.playList(mTrackListData, 0);
+    }
+
+    /**
+     * The page the queue starts at and its order, which requestNextList continues from.
+     */
+    public void setPageInfo(int firstPage, boolean isAsc) {
+        this.firstPage = firstPage;
+        sortString = isAsc ? "asc" : "desc";
+    }
+
+    public int getFirstPage() {
+        return firstPage;
     }
 
     public void pause() {
@@ -335,8 +348,8 @@ public class XmlyPlayerHelper {
 
         isNextRequesting = true;
 
-        // Page numbers start at 1, with 20 tracks per page. Worked values: size 7 gives page 2,
-        // size 20 gives 2, size 40 gives 3, size 45 gives 2 + 2 = 4.
+        // Page numbers start at 1, with 20 tracks per page. Worked values for a queue from page 1:
+        // size 7 gives page 2, size 20 gives 2, size 40 gives 3, size 45 gives 2 + 2 = 4.
         int currPage;
         if (playListSize >= 20) {
             if (playListSize % 20 == 0) {
@@ -347,6 +360,7 @@ public class XmlyPlayerHelper {
         } else {
             currPage = 2;
         }
+        currPage += firstPage - 1;
 
         Map<String, String> map = new HashMap<>();
         map.put("album_id", String.valueOf(albumId));
@@ -422,6 +436,7 @@ public class XmlyPlayerHelper {
                         }
                     }
                     mXmPlayerManager.setPlayList(trackList, index);
+                    setPageInfo(lastPlayTrackList.getPageid(), true);
                     // Cleared after the list is replaced, so paging may resume.
                     isHistory = false;
 

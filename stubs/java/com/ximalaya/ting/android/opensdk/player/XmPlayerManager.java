@@ -1,12 +1,12 @@
 /*
  * Replacement for the unserved audio SDK (stubs/): the player, in-process on android.media.MediaPlayer.
  * It keeps one list of Tracks and a current index, and plays a track's downloaded file when the
- * downloader has finished it, else its playUrl from the backend. getPlayerStatus: 0 idle (nothing
- * loaded), 1 preparing, 3 playing, 5 paused / stopped / completed. Listeners are called on the main
- * thread, after the status is set: onSoundSwitch(previous Track, new Track), onBufferingStart,
- * onBufferingStop, onSoundPrepared, onPlayStart; onPlayProgress every second while playing. The
- * position reached in each track is kept in SharedPreferences (getHistoryPos) and playback resumes
- * there. No ads are played.
+ * downloader has finished it, else its playUrl from the backend (asked for by id when a track has
+ * none). getPlayerStatus: 0 idle (nothing loaded), 1 preparing, 3 playing, 5 paused / stopped /
+ * completed. Listeners are called on the main thread, after the status is set: onSoundSwitch(previous
+ * Track, new Track), onBufferingStart, onBufferingStop, onSoundPrepared, onPlayStart; onPlayProgress
+ * every second while playing. The position reached in each track is kept in SharedPreferences
+ * (getHistoryPos) and playback resumes there. No ads are played.
  */
 package com.ximalaya.ting.android.opensdk.player;
 
@@ -20,9 +20,12 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.appnotification.XmNotificationCreater;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
@@ -33,6 +36,7 @@ import com.ximalaya.ting.android.opensdk.util.ModelUtil;
 import com.ximalaya.ting.android.sdkdownloader.XmDownloadManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -294,15 +298,43 @@ public class XmPlayerManager {
         player.reset();
         prepared = false;
         preparing = true;
-        for (IXmPlayerStatusListener l : listeners) l.onBufferingStart();
         Track track = current();
         String file = downloadManager == null ? null : downloadManager.getDownloadedFile(track.getDataId());
+        String source = file != null ? file : track.getPlayUrl();
+        if (source == null) {
+            fetchPlayUrl(track.getDataId());
+            return;
+        }
+        for (IXmPlayerStatusListener l : listeners) l.onBufferingStart();
         try {
-            player.setDataSource(file != null ? file : track.getPlayUrl());
+            player.setDataSource(source);
             player.prepareAsync();
         } catch (Exception e) {
             fail(new XmPlayerException(0, 0, String.valueOf(e.getMessage())));
         }
+    }
+
+    /** A track known by id only (as one rebuilt from history) gets its play URL from the backend. */
+    private void fetchPlayUrl(long trackId) {
+        CommonRequest.getBatchTracks(Collections.singletonMap("ids", String.valueOf(trackId)), new IDataCallBack<TrackList>() {
+            @Override
+            public void onSuccess(TrackList list) {
+                Track track = current();
+                if (!preparing || track == null || track.getDataId() != trackId) return;
+                if (list.getTracks().isEmpty()) {
+                    fail(new XmPlayerException(404, 0, "no track " + trackId));
+                    return;
+                }
+                if (track.getPlayUrl() == null) track.setPlayUrl(list.getTracks().get(0).getPlayUrl());
+                prepare();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Track track = current();
+                if (preparing && track != null && track.getDataId() == trackId) fail(new XmPlayerException(code, 0, message));
+            }
+        });
     }
 
     private void onPrepared() {
