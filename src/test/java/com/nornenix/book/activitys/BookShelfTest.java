@@ -221,4 +221,11 @@ public class BookShelfTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
+
+    @Test
+    public void baiduNovelScreenHostsTheNovelView() {
+        CpuNovelActivity screen = Robolectric.buildActivity(CpuNovelActivity.class).setup().get();
+        View shown = ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(com.dravetix.baidustory.util.BaiduStoryInit.initBook(screen), shown);
+    }
 }
