@@ -5,16 +5,8 @@ package com.nornenix.book.constant;
  * port of the local backend here (MyApplication.initHttpInfo also reads "interFacePort").
  */
 public class APIConfig {
-    private static String domainHost = "127.0.0.1";
+    private static final String domainHost = "127.0.0.1";
     private static int domainPort = 8089;
-
-    public static String getDomainHost() {
-        return domainHost;
-    }
-
-    public static void setDomainHost(String host) {
-        domainHost = host;
-    }
 
     public static int getDomainPort() {
         return domainPort;
