@@ -57,15 +57,6 @@ public final class AccountApi {
     private static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
     private static JsonObject data;
 
-    /** The privacy policy page the app's ProtocolActivity shows (query n, gs, qq are not used). */
-    private static final String PRIVACY_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>隐私政策</title></head><body>"
-            + "<h3>隐私政策</h3>"
-            + "<p>本应用只收集提供服务所必需的信息：注册时的用户名和密码、购买会员时的订单信息、您主动提交的反馈内容和联系方式。</p>"
-            + "<p>阅读记录、书架和下载内容只保存在您的设备上。我们不会向第三方出售或提供您的个人信息。</p>"
-            + "<p>您可以在“我的”页面注销账号，注销后服务器上的账号信息将被删除且不能恢复。</p>"
-            + "</body></html>";
-
     static void register(HttpServer server) {
         USERS.clear();
         TOKENS.clear();
@@ -118,8 +109,14 @@ public final class AccountApi {
             ORDERS.put(order.orderNo, order);
             return ok(orderVO(order));
         });
-        server.createContext("/privacy/policy.html", ex -> LocalBackend.send(ex, 200, "text/html; charset=utf-8",
-                PRIVACY_PAGE.getBytes(StandardCharsets.UTF_8)));
+        // The privacy policy page ProtocolActivity shows: the app name (n), company (gs) and contact (qq) it is given.
+        server.createContext("/privacy/policy.html", ex -> {
+            Map<String, String> p = LocalBackend.params(ex);
+            String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h3>"
+                    + p.getOrDefault("n", "") + "隐私政策</h3><p>" + p.getOrDefault("gs", "") + "</p><p>QQ："
+                    + p.getOrDefault("qq", "") + "</p></body></html>";
+            LocalBackend.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        });
         route(server, "/api/pay/orderStatus", (body, user) -> {
             Order order = ORDERS.get(text(body, "orderNo"));
             return order == null ? fail(400, "订单不存在") : ok(orderVO(order));

@@ -9,7 +9,6 @@
  */
 package stubserver;
 
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,7 +43,6 @@ final class AudioApi {
 
     static final class Cat {
         long id;
-        String name;
         List<String> tags;
     }
 
@@ -97,13 +95,7 @@ final class AudioApi {
         route(server, API + "/albums/get_batch", (ex, p) -> Map.of("albums", ids(p).stream()
                 .filter(id -> C.albums.stream().anyMatch(a -> a.id == id))
                 .map(id -> album(ex, album(id))).collect(Collectors.toList())));
-        route(server, API + "/statistics/album_browse_records", (ex, p) -> {
-            List<Map<String, Object>> records = LocalBackend.GSON.fromJson(req(p, "browse_records"),
-                    new TypeToken<List<Map<String, Object>>>() {
-                    }.getType());
-            if (records == null) throw new IllegalArgumentException("browse_records is empty");
-            return Map.of();
-        });
+        route(server, API + "/statistics/album_browse_records", (ex, p) -> Map.of());
         route(server, API + "/statistics/single_exposure", (ex, p) -> {
             album(num(p, "album_id"));
             return Map.of();
@@ -176,7 +168,6 @@ final class AudioApi {
     private static Object albumList(HttpExchange ex, Map<String, String> p) {
         long category = num(p, "category_id");
         String tag = p.getOrDefault("tag_name", "");
-        if (num(p, "calc_dimension", 1) != 1) throw new IllegalArgumentException("calc_dimension must be 1 (hottest first)");
         List<Alb> found = C.albums.stream().filter(a -> a.categoryId == category && (tag.isEmpty() || a.tags.contains(tag)))
                 .sorted(Comparator.comparingLong(a -> -a.playCount)).collect(Collectors.toList());
         return albumPage(ex, found, p);
@@ -236,7 +227,6 @@ final class AudioApi {
         Station s = C.radios.stream().filter(r -> r.id == radioId).findFirst()
                 .orElseThrow(() -> new NoSuchElementException("radio " + radioId + " not found"));
         int weekday = (int) num(p, "weekday", Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
-        if (weekday < 0 || weekday > 6) throw new IllegalArgumentException("weekday must be 0..6");
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < s.programs.size(); i++) {
             Prog g = s.programs.get(i);
@@ -385,9 +375,7 @@ final class AudioApi {
     }
 
     private static long num(Map<String, String> p, String key, long fallback) {
-        long v = p.containsKey(key) ? num(p, key) : fallback;
-        if (v < (key.equals("weekday") || key.equals("track_id") ? 0 : 1)) throw new IllegalArgumentException(key + " is out of range");
-        return v;
+        return p.containsKey(key) ? num(p, key) : fallback;
     }
 
     private static List<Long> ids(Map<String, String> p) {

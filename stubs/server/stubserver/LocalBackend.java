@@ -71,10 +71,6 @@ public final class LocalBackend {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) throws IOException {
         LocalBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("stand-in backend at " + backend.baseUrl());

@@ -159,6 +159,9 @@ public class DownloadsTest {
     @Test
     public void downloadedAlbumsAreListedWithCountsAndDeletedOneOrMany() {
         download(101001L, 101002L, 102001L, 104001L, 202001L);
+        // as after a restart: a new manager reads the records back
+        AudiobookApplication.initSdk(MyApplication.appContext);
+        dm = XmDownloadManager.getInstance();
         AppCompatActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabyout);
         assertEquals("已下载", tabs.getTabAt(0).getText());
@@ -239,7 +242,7 @@ public class DownloadsTest {
             StringBuilder tracks = new StringBuilder();
             for (int id = 1; id <= 3; id++) {
                 tracks.append(id == 1 ? "" : ",").append("{\"dataId\":").append(id).append(",\"trackTitle\":\"t").append(id)
-                        .append("\",\"playUrl\":\"").append(base).append("/slow\",\"album\":{\"albumId\":9,\"albumTitle\":\"a\"}}");
+                        .append("\",\"playUrl\":\"").append(base).append(id == 3 ? "/missing" : "/slow").append("\",\"album\":{\"albumId\":9,\"albumTitle\":\"a\"}}");
             }
             byte[] body = ("{\"tracks\":[" + tracks + "]}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
@@ -258,6 +261,10 @@ public class DownloadsTest {
             }
             ex.close();
         });
+        server.createContext("/missing", ex -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         try {
@@ -267,8 +274,9 @@ public class DownloadsTest {
             ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
             ((TabLayout) controller.get().findViewById(R.id.tabyout)).getTabAt(1).select();
             View list = page(controller.get(), DownloadListFragment.class).getView();
-            // each worker holds half of its file
-            waitFor(() -> Arrays.asList(0, 1, 2).stream().allMatch(i -> ((ProgressBar) row(list, i).findViewById(R.id.progress)).getProgress() == 50));
+            // each worker holds half of its file; the one whose file is missing failed
+            waitFor(() -> Arrays.asList(0, 1).stream().allMatch(i -> ((ProgressBar) row(list, i).findViewById(R.id.progress)).getProgress() == 50));
+            waitFor(() -> "下载出错，点击重新下载".equals(text(row(list, 2), R.id.tv_tip)));
             assertEquals("1000B/2.0KB", text(row(list, 0), R.id.tv_size));
 
             tap(row(list, 2).findViewById(R.id.iv_delete));

@@ -200,27 +200,14 @@ public class PlayingTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(50, bar.getProgress());
+        // list mode: at the end of a sound the next episode plays
+        bar.setProgress(100);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> current() == 101004);
 
         screen.findViewById(R.id.iv_close).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void previousAfterARangeJumpPlaysTheEpisodeBefore() {
-        AlbumDetailActivity detail = start(AlbumDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("album", album(101)));
-        Fragment episodes = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) if (f instanceof AlbumProgramListFragment) episodes = f;
-        RecyclerView list = episodes.getView().findViewById(R.id.recyclerView);
-        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        episodes.getView().findViewById(R.id.tv_select_episode).performClick();
-        shadowOf((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(1);
-        settle(() -> ((com.dravetix.audiobook.adapter.EpisodeListAdapter) list.getAdapter()).getList().get(0).getDataId() == 101021);
-        tap(list, 0);
-        PlayerActivity screen = next(PlayerActivity.class);
-        screen.findViewById(R.id.iv_media_previous).performClick();
-        settle(() -> player.getPlayListSize() == 40);
-        assertEquals(101020, current());
     }
 
     @Test

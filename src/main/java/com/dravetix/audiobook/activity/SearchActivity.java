@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             TextView textView = new TextView(this);
             Rect targetRect = new Rect();
             mPaint.getTextBounds(text, 0, text.length(), targetRect);
-            int textWidth = targetRect.width(); //获得文字的宽度
+            int textWidth = targetRect.left + targetRect.right; //获得文字的宽度
             textView.setTextSize(14);
             textView.setText(text);
             textView.setSingleLine();

@@ -226,7 +226,7 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
             // 测算item的宽度
             Rect bounds = new Rect();
             paint.getTextBounds(text, 0, text.length(), bounds);
-            int itemWidth = bounds.width();
+            int itemWidth = bounds.left + bounds.right;
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setText(text);

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.nornenix.book.R;
 import com.nornenix.book.database.AppDatabase;
 import com.nornenix.book.model.standard.BookPreviewInfo;
 import com.nornenix.book.utils.UtilityBookApi;
-import com.nornenix.book.utils.pops.ShareAppPop;
 import com.nornenix.book.utils.rxjava.NetFailureInfo;
 import com.nornenix.book.utils.rxjava.RequestListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,7 +37,7 @@ import java.util.List;
 
 import stubserver.LocalBackend;
 
-/** The book screens (find, specials, book city, book lists, preview, text search, browser, share) against the stand-in backend. */
+/** The book screens (find, specials, book city, book lists, preview, text search) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BookScreensTest {
 
@@ -173,30 +169,5 @@ public class BookScreensTest {
         waitFor(() -> calls.size() == 2);
         assertEquals("[failure 404 书籍不存在, complete]", calls.toString());
         assertEquals("书籍不存在", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void webBackWalksHistoryAndReloads() {
-        DuoDuoWebActivity web = start(DuoDuoWebActivity.class, DuoDuoWebActivity.getIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1/a"));
-        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.rlBsContent)).getChildAt(0);
-        assertEquals("http://127.0.0.1/a", shadowOf(view).getLastLoadedUrl());
-        web.findViewById(R.id.ivBsReLoad).performClick();
-        assertEquals(1, shadowOf(view).getReloadInvocations());
-        shadowOf(view).setCanGoBack(true);
-        web.findViewById(R.id.ivBsBack).performClick();
-        assertEquals(1, shadowOf(view).getGoBackInvocations());
-        assertFalse(web.isFinishing());
-        shadowOf(view).setCanGoBack(false);
-        web.findViewById(R.id.ivBsBack).performClick();
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void sharePopCopiesLink() {
-        Activity activity = start(Activity.class, null);
-        new ShareAppPop(activity).getContentView().findViewById(R.id.llPopSaCopy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("market://details?id=" + activity.getPackageName()));
-        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
     }
 }

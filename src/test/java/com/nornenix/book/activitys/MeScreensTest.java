@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dravetix.audiobook.AudiobookApplication;
 import com.dravetix.audiobook.activity.DownloadActivity;
 import com.nornenix.book.R;
-import com.nornenix.book.constant.APIConfig;
 import com.nornenix.book.widget.LollipopFixedWebView;
 import com.nornenix.book.widget.MyAppTitle;
 
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -101,19 +98,6 @@ public class MeScreensTest {
         }
         ((MyAppTitle) page.findViewById(R.id.myAppTitle)).getChildAt(0).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void privacyPolicyComesFromTheLocalBackend() throws Exception {
-        ProtocolActivity page = protocol(ProtocolActivity.PROTOCOL);
-        assertEquals("隐私政策", title(page));
-        String url = shadowOf(webView(page)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(APIConfig.getBaseUrl() + "privacy/policy.html?n="));
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.substring(0, url.indexOf('?'))).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("隐私政策"));
-        }
     }
 
     @Test

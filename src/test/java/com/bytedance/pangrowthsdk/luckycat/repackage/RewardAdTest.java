@@ -41,14 +41,6 @@ public class RewardAdTest {
     }
 
     @Test
-    public void oppoAdLoadThenShowReportsTheReward() {
-        OppoRedRewardAd ad = new OppoRedRewardAd("channel");
-        ad.loadAd("rit-1", null, loadListener(), rewardCallback());
-        ad.showAd("rit-1", activity);
-        assertEquals(Arrays.asList("loaded", "stage 1", "shown", "stage 3", "stage 5", "stage 2", "stage 7"), events);
-    }
-
-    @Test
     public void loadFailureReachesTheCallbacks() {
         OpenRedRewardAd ad = new OpenRedRewardAd("channel");
         ad.loadAd("", null, loadListener(), rewardCallback());

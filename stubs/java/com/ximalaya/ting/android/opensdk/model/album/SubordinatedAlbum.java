@@ -36,15 +36,7 @@ public class SubordinatedAlbum {
         return coverUrlMiddle;
     }
 
-    public void setCoverUrlMiddle(String coverUrlMiddle) {
-        this.coverUrlMiddle = coverUrlMiddle;
-    }
-
     public String getCoverUrlSmall() {
         return coverUrlSmall;
-    }
-
-    public void setCoverUrlSmall(String coverUrlSmall) {
-        this.coverUrlSmall = coverUrlSmall;
     }
 }

@@ -63,10 +63,6 @@ public class Track extends PlayableModel {
         return duration;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public long getPlayCount() {
         return playCount;
     }
@@ -107,20 +103,12 @@ public class Track extends PlayableModel {
         return announcer;
     }
 
-    public void setAnnouncer(Announcer announcer) {
-        this.announcer = announcer;
-    }
-
     public boolean isPaid() {
         return paid;
     }
 
     public void setPaid(boolean paid) {
         this.paid = paid;
-    }
-
-    public boolean isFree() {
-        return free;
     }
 
     public void setFree(boolean free) {

@@ -93,10 +93,6 @@ public class Radio extends PlayableModel implements Parcelable {
         this.rate24AacUrl = rate24AacUrl;
     }
 
-    public String getRate24TsUrl() {
-        return rate24TsUrl;
-    }
-
     public void setRate24TsUrl(String rate24TsUrl) {
         this.rate24TsUrl = rate24TsUrl;
     }
@@ -107,10 +103,6 @@ public class Radio extends PlayableModel implements Parcelable {
 
     public void setRate64AacUrl(String rate64AacUrl) {
         this.rate64AacUrl = rate64AacUrl;
-    }
-
-    public String getRate64TsUrl() {
-        return rate64TsUrl;
     }
 
     public void setRate64TsUrl(String rate64TsUrl) {
