@@ -4,11 +4,11 @@ import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback;
 
 /**
  * Stand-in for the unserved reward SDK's manager (stubs/): its functions provide no raw ad event
- * callback.
+ * callback; a host may set other functions, or none.
  */
 public class RedPackageManager {
     private static final RedPackageManager INSTANCE = new RedPackageManager();
-    private final PackageFunc packageFunc = () -> null;
+    private PackageFunc packageFunc = () -> null;
 
     public static RedPackageManager getInstance() {
         return INSTANCE;
@@ -16,6 +16,10 @@ public class RedPackageManager {
 
     public PackageFunc getPackageFunc() {
         return packageFunc;
+    }
+
+    public void setPackageFunc(PackageFunc packageFunc) {
+        this.packageFunc = packageFunc;
     }
 
     public interface PackageFunc {

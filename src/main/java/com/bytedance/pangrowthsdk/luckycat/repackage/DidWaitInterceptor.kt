@@ -5,7 +5,6 @@ import android.util.Log
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.IDataObserver
 import org.json.JSONObject
-import java.util.HashMap
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 
@@ -41,7 +40,7 @@ class DidWaitInterceptor : Interceptor {
                         // newRequest is still the original request at this point.
                         newRequest = withDid(newRequest, syncedDid, AppLog.getDid())
                     } catch (ex: Exception) {
-
+                        if (ex is InterruptedException) Thread.currentThread().interrupt()
                     }
                 }
                 lock.unlock()
@@ -61,14 +60,13 @@ class DidWaitInterceptor : Interceptor {
 
     private fun withDid(request: Request, did: String, reportDid: String): Request {
         val uri = Uri.parse(request.url().toString())
-        // Params are copied through a HashMap, so a repeated key keeps only its first value and
-        // the original order is lost, while bd_did always comes first. For example, a=1&a=2&b=3
-        // becomes bd_did=D, then a=1 and b=3 in either order.
+        // Params are copied in order with every value of a repeated key, while bd_did always comes
+        // first. For example, a=1&a=2&b=3 becomes bd_did=D&a=1&a=2&b=3.
         return if (uri.getQueryParameter("bd_did").isNullOrEmpty()) {
-            val oldParams = HashMap<String, String>()
-            uri.queryParameterNames.forEach {
-                if (it != "bd_did")
-                    oldParams[it] = uri.getQueryParameter(it)
+            val oldParams = ArrayList<Pair<String, String>>()
+            uri.queryParameterNames.forEach { name ->
+                if (name != "bd_did")
+                    uri.getQueryParameters(name).forEach { oldParams.add(Pair(name, it)) }
             }
             val builder = Uri.Builder()
                 .scheme(uri.scheme)
@@ -77,7 +75,7 @@ class DidWaitInterceptor : Interceptor {
                 .fragment(uri.fragment)
             builder.appendQueryParameter("bd_did", did)
             oldParams.forEach {
-                builder.appendQueryParameter(it.key, it.value)
+                builder.appendQueryParameter(it.first, it.second)
             }
             request.newBuilder().url(builder.build().toString()).build()
         } else {

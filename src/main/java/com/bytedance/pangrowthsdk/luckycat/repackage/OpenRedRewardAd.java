@@ -76,7 +76,9 @@ class OpenRedRewardAd extends RewardAdBase {
 
         // onClickShowAd fires on every load attempt, before the request is sent, whether or not
         // the load later succeeds.
-        final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
+        // Without a package func there is no event callback; the ad is still requested.
+        final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc() == null ? null
+                : RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (eventCallback != null) {
             eventCallback.onClickShowAd(rit);
         }
@@ -235,9 +237,8 @@ class OpenRedRewardAd extends RewardAdBase {
                 if (eventCallback != null) {
                     eventCallback.onRewardVerify(rewardVerify, rewardAmount, rewardName, rit);
                 }
-                // Stage 2 is sent even when rewardVerify is false. Only eventCallback receives the
-                // verify result, and code and message are dropped.
-                if (verifyCallback != null) {
+                // Stage 2 is sent only when the reward is verified. code and message are dropped.
+                if (verifyCallback != null && rewardVerify) {
                     verifyCallback.onRewardSuccess(new RewardData(2, false));
                 }
             }
@@ -351,7 +352,7 @@ class OpenRedRewardAd extends RewardAdBase {
                 if (eventCallback != null) {
                     eventCallback.onRewardVerify(rewardVerify, rewardAmount, rewardName, rit);
                 }
-                if (verifyCallback != null) {
+                if (verifyCallback != null && rewardVerify) {
                     verifyCallback.onRewardSuccess(new RewardData(2, true));
                 }
             }

@@ -57,7 +57,9 @@ public class OppoRedRewardAd extends RewardAdBase{
 
         // onClickShowAd fires on every load attempt, before the request is sent, whether or not
         // the load succeeds.
-        final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
+        // Without a package func there is no event callback; the ad is still requested.
+        final AbsExcitingAdEventCallback eventCallback = RedPackageManager.getInstance().getPackageFunc() == null ? null
+                : RedPackageManager.getInstance().getPackageFunc().excitingAdEventCallbackProvider();
         if (eventCallback != null) {
             eventCallback.onClickShowAd(rit);
         }
@@ -196,8 +198,8 @@ public class OppoRedRewardAd extends RewardAdBase{
                 if (eventCallback != null) {
                     eventCallback.onRewardVerify(rewardVerify, rewardAmount, rewardName, rit);
                 }
-                // Stage 2 is sent even when rewardVerify is false. code and message are dropped.
-                if (verifyCallback != null) {
+                // Stage 2 is sent only when the reward is verified. code and message are dropped.
+                if (verifyCallback != null && rewardVerify) {
                     verifyCallback.onRewardSuccess(new RewardData(2, false));
                 }
             }
@@ -300,7 +302,7 @@ public class OppoRedRewardAd extends RewardAdBase{
                 if (eventCallback != null) {
                     eventCallback.onRewardVerify(rewardVerify, rewardAmount, rewardName, rit);
                 }
-                if (verifyCallback != null) {
+                if (verifyCallback != null && rewardVerify) {
                     verifyCallback.onRewardSuccess(new RewardData(2, true));
                 }
             }

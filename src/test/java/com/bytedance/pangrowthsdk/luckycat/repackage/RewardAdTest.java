@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.bykv.vk.openvk.TTRdVideoObject;
+import com.bytedance.pangrowthsdk.luckycat.impl.RedPackageManager;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback;
 import com.bytedance.ug.sdk.luckycat.api.callback.RewardData;
 
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +50,38 @@ public class RewardAdTest {
         ad.loadAd("", null, loadListener(), rewardCallback());
         ad.showAd("", activity);
         assertEquals(Arrays.asList("load failed 90041 no ad", "reward failed 80000 no ad 90041"), events);
+    }
+
+    @Test
+    public void adsLoadWhileNoPackageFuncIsSet() {
+        RedPackageManager.getInstance().setPackageFunc(null);
+        try {
+            new OpenRedRewardAd("channel").loadAd("rit-1", null, loadListener(), rewardCallback());
+            new OppoRedRewardAd("channel").loadAd("rit-1", null, loadListener(), rewardCallback());
+        } finally {
+            RedPackageManager.getInstance().setPackageFunc(() -> null);
+        }
+        assertEquals(Arrays.asList("loaded", "stage 1", "loaded", "stage 1"), events);
+    }
+
+    @Test
+    public void aRewardTheSdkDidNotVerifyIsNotReportedVerified() throws Exception {
+        OpenRedRewardAd open = new OpenRedRewardAd("channel");
+        open.loadAd("rit-1", null, null, rewardCallback());
+        ((TTRewardVideoAd.RewardAdInteractionListener) field(field(open, "rewardVideoAd"), "listener"))
+                .onRewardVerify(false, 0, "", 1, "not verified");
+        OppoRedRewardAd oppo = new OppoRedRewardAd("channel");
+        oppo.loadAd("rit-1", null, null, rewardCallback());
+        ((TTRdVideoObject.RdVrInteractionListener) field(field(oppo, "rdVideoObject"), "listener"))
+                .onRdVerify(false, 0, "", 1, "not verified");
+        assertEquals(Arrays.asList("stage 1", "stage 1"), events);
+    }
+
+    /** The SDK's own listener, as the SDK would call it. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private AdLoadListener loadListener() {
