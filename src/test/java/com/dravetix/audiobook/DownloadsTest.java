@@ -193,6 +193,19 @@ public class DownloadsTest {
     }
 
     @Test
+    public void anAlbumDownloadedWhileEditingJoinsTheListAndCanBeSelected() {
+        download(101001L);
+        View albums = page(Robolectric.buildActivity(DownloadActivity.class).setup().get(), DownloadedAlbumFragment.class).getView();
+        tap(albums.findViewById(R.id.tv_edit));
+        dm.downloadTracks(Collections.singletonList(102001L), true, added);
+        waitFor(() -> rows(albums) == 2);
+        tap(row(albums, 1).findViewById(R.id.item_layout));
+        tap(albums.findViewById(R.id.btn_delete));
+        ok();
+        assertEquals("共1个专辑", text(albums, R.id.tv_count));
+    }
+
+    @Test
     public void downloadedTracksPlayFromTheirFilesAndAreDeletedOneOrMany() {
         download(101001L, 101002L, 101003L, 101004L);
         List<DataSource> played = new ArrayList<>();

@@ -28,6 +28,7 @@ import com.dravetix.audiobook.activity.RadioProgrammeActivity;
 import com.dravetix.audiobook.adapter.PlayListAdapter;
 import com.dravetix.audiobook.adapter.RadioProgrammeListAdapter;
 import com.dravetix.audiobook.db.DBHelper;
+import com.dravetix.audiobook.dialog.PlayListDialog;
 import com.dravetix.audiobook.fragment.AlbumProgramListFragment;
 import com.dravetix.audiobook.utils.XmlyPlayerHelper;
 import com.dravetix.audiobook.utils.XmlyStatisHelper;
@@ -273,6 +274,16 @@ public class PlayingTest {
         screen.findViewById(R.id.iv_media_previous).performClick();
         waitFor(() -> player.getPlayListSize() == 25);
         assertEquals(101040, current());
+    }
+
+    @Test
+    public void playListRangesComeFromThePageCountWhenTheAlbumHasNone() {
+        PlayListDialog dialog = new PlayListDialog(playFromPage1(0));
+        dialog.setData(new Album(), true, -1, false);
+        dialog.setPage(1, 45);
+        dialog.show();
+        dialog.findViewById(R.id.tv_episode).performClick();
+        assertEquals(3, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
     @Test

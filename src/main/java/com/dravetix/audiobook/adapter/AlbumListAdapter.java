@@ -81,6 +81,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mViewHolder.mTvCount.setText(CommonUtils.formatPlayCount(album.getPlayCount()));
             if (!TextUtils.isEmpty(album.getRecommendReason())) {
                 mViewHolder.mTvTip.setText(album.getRecommendReason());
+            } else {
+                mViewHolder.mTvTip.setText("");
             }
             Glide.with(mViewHolder.mIvIcon)
                     .load(album.getCoverUrlMiddle())

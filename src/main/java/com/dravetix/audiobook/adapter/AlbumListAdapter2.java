@@ -18,6 +18,7 @@ import com.dravetix.audiobook.R;
 import com.dravetix.audiobook.utils.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,20 +39,24 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter<AlbumListAdapter2.Vi
     }
 
     /**
-     * Replaces the list by reference. The selection flags are not resized here.
+     * Replaces the list by reference. Every album of the new list starts unselected.
      */
     public void setList(List<Album> list) {
         this.list = list;
+        if (list != null) {
+            mCbStatusArr = new boolean[list.size()];
+        }
         notifyDataSetChanged();
     }
 
     /**
      * Appends to the current list, so setList must already have supplied a non-null, modifiable
-     * list.
+     * list. The appended albums start unselected.
      */
     public void addList(List<Album> list) {
         if (list != null && !list.isEmpty()) {
             this.list.addAll(list);
+            mCbStatusArr = Arrays.copyOf(mCbStatusArr, this.list.size());
             notifyDataSetChanged();
         }
     }
@@ -138,6 +143,8 @@ public class AlbumListAdapter2 extends RecyclerView.Adapter<AlbumListAdapter2.Vi
         mViewHolder.mTvCount.setText(CommonUtils.formatPlayCount(album.getPlayCount()));
         if (!TextUtils.isEmpty(album.getRecommendReason())) {
             mViewHolder.mTvTip.setText(album.getRecommendReason());
+        } else {
+            mViewHolder.mTvTip.setText("");
         }
         Glide.with(mViewHolder.mIvIcon)
                 .load(album.getCoverUrlMiddle())

@@ -114,8 +114,14 @@ public class DownloadedAlbumListAdapter extends RecyclerView.Adapter<DownloadedA
         notifyDataSetChanged();
     }
 
+    /**
+     * Every album of the new list starts unchecked, as in the constructor.
+     */
     public void setList(List<XmDownloadAlbum> list){
         this.list = list;
+        if(list != null && !list.isEmpty()){
+            checkArr = new boolean[list.size()];
+        }
         notifyDataSetChanged();
     }
 

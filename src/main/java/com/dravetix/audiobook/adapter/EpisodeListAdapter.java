@@ -111,6 +111,9 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAdapter.
             String dateText = sdf.format(date);
             holder.mTvUpdateDate.setText(dateText);
         }
+        else {
+            holder.mTvUpdateDate.setText("");
+        }
         if(isAsc){
             // Ascending, startPage 2, position 0 gives 41. Descending with 45 episodes, startPage
             // 0, position 4 gives 41.

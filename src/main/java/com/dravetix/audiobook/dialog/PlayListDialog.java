@@ -327,10 +327,10 @@ public class PlayListDialog extends Dialog implements View.OnClickListener {
         if (mAlbum.getIncludeTrackCount() <= 0 && episodeCount <= 0) return;
 
         // Created once, so the track count and sort order passed on first opening stay in effect
-        // afterwards.
+        // afterwards. Without an album count the one from setPage is used.
         if (mSelectEpisodeDialog == null) {
             mSelectEpisodeDialog = new SelectEpisodeDialog(getContext());
-            mSelectEpisodeDialog.setEpisodeCount(mAlbum.getIncludeTrackCount(), isAsc);
+            mSelectEpisodeDialog.setEpisodeCount(mAlbum.getIncludeTrackCount() > 0 ? mAlbum.getIncludeTrackCount() : episodeCount, isAsc);
             mSelectEpisodeDialog.setOnEpisodeItemClickListener(new SelectEpisodeDialog.OnEpisodeItemClickListener() {
                 @Override
                 public void onEpisodeItemClick(int index) {

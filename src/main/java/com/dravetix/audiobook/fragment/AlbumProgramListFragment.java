@@ -283,6 +283,11 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_sort) {
+            // As with the episode picker, the order changes only while no page request runs, so
+            // the list and the sort icon stay in step.
+            if (isRequesting) {
+                return;
+            }
             Drawable desc;
 
             if (SORT_ASC.equals(sortString)) {
@@ -360,7 +365,7 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
                     // The current queue and the requested range are checked against the 500 limit
                     // before any ids are fetched. download(int, int) applies the same cap again
                     // while adding.
-                    if (count > 500 || (end - begin) + count > 500) {
+                    if (count >= 500 || (end - begin + 1) + count > 500) {
                         ToastUtils.showToast("下载队列不能超过500个");
                         return;
                     }

@@ -190,4 +190,18 @@ public class AlbumDetailActivityTest {
         assertEquals(ContextCompat.getColor(detail, R.color.orange), row(list, 3, R.id.tv_name).getCurrentTextColor());
         assertEquals(0xff000000, row(list, 0, R.id.tv_name).getCurrentTextColor());
     }
+
+    @Test
+    public void sortTappedWhileAChosenPageLoadsLeavesTheOrderAsListed() {
+        View page = page(open(101), AlbumProgramListFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        settle(list, 20);
+        page.findViewById(R.id.tv_select_episode).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+        // before the chosen page has arrived
+        page.findViewById(R.id.tv_sort).performClick();
+        settle(list, 5);
+        assertEquals("41", row(list, 0, R.id.tv_num).getText().toString());
+        assertEquals("夜雨古宅 第41集", row(list, 0, R.id.tv_name).getText().toString());
+    }
 }

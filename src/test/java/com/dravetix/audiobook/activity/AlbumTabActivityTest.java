@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravetix.audiobook.AudiobookApplication;
 import com.dravetix.audiobook.R;
+import com.dravetix.audiobook.adapter.AlbumListAdapter2;
 import com.google.android.material.tabs.TabLayout;
 import com.nornenix.book.TestUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.LocalBackend;
 
@@ -74,5 +80,22 @@ public class AlbumTabActivityTest {
 
         CommonRequest.setBaseUrl("http://127.0.0.1:1");
         assertEquals(2, ((TabLayout) open().findViewById(R.id.province_tabyout)).getTabCount());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void albumRowsAppendedWhileEditingBindWithTheirOwnReason() {
+        Album told = new Album();
+        told.setRecommendReason("必听");
+        AlbumListAdapter2 albums = new AlbumListAdapter2(null);
+        albums.setList(new ArrayList<>(Collections.singletonList(told)));
+        albums.changeEditStatus(true);
+        albums.addList(Collections.singletonList(new Album()));
+        RecyclerView.Adapter adapter = albums;
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_select).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravetix.audiobook.AudiobookApplication;
 import com.dravetix.audiobook.R;
+import com.dravetix.audiobook.adapter.AlbumListAdapter;
 import com.nornenix.book.TestUtil;
 import com.nornenix.book.activitys.MainActivity;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.LocalBackend;
 
@@ -99,5 +103,16 @@ public class AudioBookActivityTest {
         RecyclerView list = loadedHome(Robolectric.buildActivity(AudioBookActivity.class).setup().get());
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("剑出昆仑", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledAlbumRowShowsOnlyItsOwnRecommendReason() {
+        Album told = new Album();
+        told.setRecommendReason("必听");
+        AlbumListAdapter adapter = new AlbumListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(told, new Album()), null, null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_tip)).getText().toString());
     }
 }
