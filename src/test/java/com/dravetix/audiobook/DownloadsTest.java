@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -22,6 +24,7 @@ import com.dravetix.audiobook.activity.AlbumDetailActivity;
 import com.dravetix.audiobook.activity.DownloadActivity;
 import com.dravetix.audiobook.activity.DownloadDetailActivity;
 import com.dravetix.audiobook.activity.PlayerActivity;
+import com.dravetix.audiobook.dialog.SelectEpisodeDownloadDialog;
 import com.dravetix.audiobook.fragment.AlbumProgramListFragment;
 import com.dravetix.audiobook.fragment.DownloadListFragment;
 import com.dravetix.audiobook.fragment.DownloadedAlbumFragment;
@@ -51,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -154,6 +159,16 @@ public class DownloadsTest {
         tap(row(episodes.getView(), 0).findViewById(R.id.iv_download));
         waitFor(() -> dm.getDownloadedFile(105001) != null);
         assertEquals(57, dm.getDownloadTrackCount(true));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void freeSpaceShowsUnderALocaleWithADecimalComma() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4_000_000, 3_000_000, 2_621_440);
+        SelectEpisodeDownloadDialog dialog = new SelectEpisodeDownloadDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        assertEquals("剩余可用空间\n10.00G", ((TextView) dialog.findViewById(R.id.tv_space)).getText().toString());
     }
 
     @Test

@@ -254,6 +254,20 @@ public class PlayingTest {
     }
 
     @Test
+    public void aLastPlayResumedWhileTheNextPageLoadsGetsItsOwnPage() {
+        Album a = album(101), b = album(102);
+        List<Track> page1 = tracks(101, 1, "asc");
+        Track resumed = tracks(102, 1, "asc").get(4);
+        // the last episode of the page: the next page is asked for
+        XmlyPlayerHelper.getInstance().playTrack(page1, 19, a);
+        XmlyPlayerHelper.getInstance().playHistoryTrack(resumed, b);
+        waitFor(() -> !XmlyPlayerHelper.getInstance().currentHistory());
+        assertEquals(102005, current());
+        assertEquals(20, player.getPlayListSize());
+        assertEquals(102001, player.getPlayList().get(0).getDataId());
+    }
+
+    @Test
     public void playListPullsThePageBeforeTheQueueJumpsToARangeAndPlaysTheTappedTrack() {
         PlayerActivity screen = resume(101021);
         screen.findViewById(R.id.tv_media_list).performClick();

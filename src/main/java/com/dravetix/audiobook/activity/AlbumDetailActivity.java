@@ -153,7 +153,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
                         // Any exception while building or posting the event is printed and
                         // swallowed, leaving the box as the user set it.
                         AddAudioBookShelfDatabaseEvent event = new AddAudioBookShelfDatabaseEvent("" + mAlbum.getId(), mAlbum.getAlbumTitle(),
-                                mAlbum.getAnnouncer().getNickname(), mAlbum.getIncludeTrackCount(), mAlbum.getCoverUrlLarge(),
+                                mAlbum.getAnnouncer() == null ? "" : mAlbum.getAnnouncer().getNickname(), mAlbum.getIncludeTrackCount(), mAlbum.getCoverUrlLarge(),
                                 mAlbum.getCoverUrlMiddle(), mAlbum.getCoverUrlSmall(), track.getDataId(), track.getTrackTitle());
                         EventBus.getDefault().post(event);
                     } else {

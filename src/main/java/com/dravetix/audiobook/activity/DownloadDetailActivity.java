@@ -256,7 +256,6 @@ public class DownloadDetailActivity extends BaseActivity implements DownloadedTr
     public void onItemClick(final int index) {
         PayUtil.checkNeedRead(this, () -> {
             List<Track> list = mAdapter.getList();
-            XmlyPlayerHelper.getInstance().playTrack(list, index, mAlbum);
             Track track = list.get(index);
             SubordinatedAlbum subordinatedAlbum = track.getAlbum();
             // The player gets an Album built from the clicked track's own album data, so it does
@@ -268,6 +267,8 @@ public class DownloadDetailActivity extends BaseActivity implements DownloadedTr
             album.setCoverUrlSmall(subordinatedAlbum.getCoverUrlSmall());
             album.setAlbumTitle(subordinatedAlbum.getAlbumTitle());
             album.setAnnouncer(track.getAnnouncer());
+            // Playback takes the loaded album, or this one while it has not arrived.
+            XmlyPlayerHelper.getInstance().playTrack(list, index, mAlbum != null ? mAlbum : album);
             PlayerActivity.startMe(DownloadDetailActivity.this, album, true, true);
         });
     }

@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             TextView textView = new TextView(this);
             Rect targetRect = new Rect();
             mPaint.getTextBounds(text, 0, text.length(), targetRect);
-            int textWidth = targetRect.left + targetRect.right; //获得文字的宽度
+            int textWidth = targetRect.right - targetRect.left; //获得文字的宽度
             textView.setTextSize(14);
             textView.setText(text);
             textView.setSingleLine();
@@ -312,15 +312,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             message.what = EVENT_SAVE_SEARCH_HISTORY;
             message.obj = k.trim();
             mHandler.sendMessage(message);
-
-            currentPage = 1;
         }
         // A fresh search arriving while another request is in flight stops here, after its keyword
-        // has already been queued for history and currentPage reset to 1.
+        // has already been queued for history.
         if (isRequesting) {
             return;
         }
         if (!isLoadMore) {
+            currentPage = 1;
             keyword = k;
             showLoadingDialog();
         }
@@ -418,6 +417,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         mHotWordListAdapter = new HotWordListAdapter(mActivity, list);
                         mGridView.setAdapter(mHotWordListAdapter);
                     } catch (Exception e) {
+                        // Emptied first, so a retry that fails too ends at the empty cache.
+                        mDBHelper.saveCacheData("getHotWordList", "");
                         requestNewData();
                     }
                 }
@@ -523,6 +524,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        mHandler.getLooper().quitSafely();
         super.onDestroy();
     }
 

@@ -14,6 +14,7 @@ import com.dravetix.audiobook.AudiobookApplication;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -77,7 +78,8 @@ public class CommonUtils {
         } else {
             double pc = playCount / 10000d;
             String w = "万";
-            if (pc >= 10000) {
+            // 9999.95万 and above would round to 10000万, so they take the larger unit.
+            if (pc >= 9999.95) {
                 pc = pc / 10000;
                 w = "亿";
             }
@@ -155,7 +157,8 @@ public class CommonUtils {
      * "0".
      */
     public static String formatDouble(double value) {
-        String s = new DecimalFormat("#.00").format(value);
+        // Formatted with a '.' whatever the device's locale, since BigDecimal parses the text.
+        String s = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
         if (".00".equals(s)) {
             return "0";
         }

@@ -8,7 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -73,8 +75,15 @@ public class PublicUtils {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        BitmapDrawable d = (BitmapDrawable) pm.getApplicationIcon(info);
-        Bitmap bitmap = d.getBitmap();
+        Drawable d = pm.getApplicationIcon(info);
+        if (d instanceof BitmapDrawable) {
+            return ((BitmapDrawable) d).getBitmap();
+        }
+        // An adaptive icon is drawn into a bitmap of its own size.
+        Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        d.draw(canvas);
         return bitmap;
     }
 

@@ -26,6 +26,7 @@ import com.dravetix.audiobook.entity.HotWordList;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
@@ -178,10 +179,15 @@ public class XmlyCommonRequest {
         CommonRequest.baseGetRequest("http://api.ximalaya.com/openapi-gateway-app/v2/albums/list", params, callBack, new BaseRequest.IRequestCallBack<AlbumList>() {
             @Override
             public AlbumList success(String response) throws Exception {
-                BufferedWriter bw = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/ccc.txt"));
-                bw.write(response);
-                bw.flush();
-                bw.close();
+                // The copy of the answer is written only where storage may be written; the list is
+                // delivered either way.
+                try {
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(Environment.getExternalStorageDirectory().getPath() + "/ccc.txt"));
+                    bw.write(response);
+                    bw.flush();
+                    bw.close();
+                } catch (IOException ignored) {
+                }
                 System.out.println("--------" + response);
                 Type type = new TypeToken<AlbumList>() {
                 }.getType();

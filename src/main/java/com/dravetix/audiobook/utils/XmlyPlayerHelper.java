@@ -51,6 +51,7 @@ public class XmlyPlayerHelper {
     private int retryNum;
     private boolean isNextRequesting;
     private boolean isHistory;
+    private Track historyTrack;
     private boolean isAdCompleted;
 
     private static XmlyPlayerHelper instance;
@@ -374,6 +375,12 @@ public class XmlyPlayerHelper {
             public void onSuccess(TrackList trackList) {
                 retryNum = 0;
                 isNextRequesting = false;
+                // A history track started while this page was on its way: its own page is
+                // fetched instead, and this one belongs to the list it replaced.
+                if (isHistory) {
+                    requestLastPlayTracks(historyTrack);
+                    return;
+                }
                 if (trackList != null && trackList.getTracks() != null && !trackList.getTracks().isEmpty()) {
                     mXmPlayerManager.addTracksToPlayList(trackList.getTracks());
                 }
@@ -382,6 +389,10 @@ public class XmlyPlayerHelper {
             @Override
             public void onError(int code, String message) {
                 isNextRequesting = false;
+                if (isHistory) {
+                    requestLastPlayTracks(historyTrack);
+                    return;
+                }
                 // A failed attempt retries at once until retryNum reaches 3.
                 if (retryNum >= 3) {
                     return;
@@ -401,10 +412,12 @@ public class XmlyPlayerHelper {
 
     /**
      * Fetches the page that holds the given track and makes it the play list. It shares the
-     * isNextRequesting guard with requestNextList, so only one of the two runs at a time.
+     * isNextRequesting guard with requestNextList, so only one of the two runs at a time; a page
+     * request in flight fetches this one when it ends.
      */
     private void requestLastPlayTracks(Track track) {
 
+        historyTrack = track;
         if (isNextRequesting) {
             return;
         }

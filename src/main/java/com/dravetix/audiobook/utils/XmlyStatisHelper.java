@@ -166,8 +166,9 @@ public class XmlyStatisHelper {
         if (singleExposureRecordInfo == null) {
             return;
         }
-        // Captured so the callbacks remove this exact record.
-        final SingleExposureRecordInfo record = singleExposureRecordInfo;
+        // Removed at once, so a second end for the album ends its next open record. A failed end
+        // report is not sent again.
+        clearSingleExposureRecord(singleExposureRecordInfo);
 
         double seconds = (System.currentTimeMillis() - singleExposureRecordInfo.getExposure_at_record()) / 1000.0;
 
@@ -182,15 +183,11 @@ public class XmlyStatisHelper {
             @Override
             public void onSuccess(PostResponse postResponse) {
                 LogUtils.e("ExposureData", "singleExposureRecordEnd onSuccess");
-                // The record is dropped whether the request succeeds or fails, so a failed end
-                // report is not sent again.
-                clearSingleExposureRecord(record);
             }
 
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e("ExposureData", "singleExposureRecordEnd onError:" + msg);
-                clearSingleExposureRecord(record);
             }
         });
     }
@@ -209,8 +206,8 @@ public class XmlyStatisHelper {
     }
 
     public void singleExposureRecordRelease() {
-        for (SingleExposureRecordInfo info : singleExposureRecordInfos) {
-            // Records are removed in the request callbacks, not during this loop.
+        // A copy, since ending a record removes it from the list.
+        for (SingleExposureRecordInfo info : new ArrayList<>(singleExposureRecordInfos)) {
             singleExposureRecordEnd(info.getAlbum_id());
         }
     }
