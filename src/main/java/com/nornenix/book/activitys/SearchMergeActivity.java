@@ -34,6 +34,10 @@ public class SearchMergeActivity extends BaseActivity {
     @Override
     protected void initData() {
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager holds the fragments again: they are taken up rather than
+        // added a second time.
+        searchTextBookFragment = (SearchTextBookFragment) fragmentManager.findFragmentByTag(SearchTextBookFragment.class.getSimpleName());
+        searchAudioBookFragment = (SearchAudioBookFragment) fragmentManager.findFragmentByTag(SearchAudioBookFragment.class.getSimpleName());
         // With no extra, the text search fragment (index 0) is shown.
         setCurrentIndex(getIntent().getIntExtra(EXTRA_TYPE, 0));
     }

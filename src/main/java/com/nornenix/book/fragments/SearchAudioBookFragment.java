@@ -226,7 +226,7 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
             // 测算item的宽度
             Rect bounds = new Rect();
             paint.getTextBounds(text, 0, text.length(), bounds);
-            int itemWidth = bounds.left + bounds.right;
+            int itemWidth = bounds.right - bounds.left;
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setText(text);
@@ -303,16 +303,16 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
             }
 
             saveSearchHistory(word.trim());
-            currentPage = 1;
         }
 
         // A search or load-more started while another request is in flight is dropped. The history
-        // save and page reset above have already happened by then.
+        // save above has already happened by then.
         if (isRequesting) {
             return;
         }
 
         if (!isLoadMore) {
+            currentPage = 1;
             // keyword is only replaced on a fresh search, so load-more always pages the last
             // submitted query. The query is sent untrimmed, while history stores the trimmed word.
             keyword = word;
@@ -424,6 +424,8 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
                     mHotWordListAdapter = new HotWordListAdapter(mActivity, hotWordList);
                     mGridView.setAdapter(mHotWordListAdapter);
                 } catch (Exception e) {
+                    // Emptied first, so a retry that fails too ends at the empty cache.
+                    mDBHelper.saveCacheData("getHotWordList", "");
                     requestNewData();
                 }
             }

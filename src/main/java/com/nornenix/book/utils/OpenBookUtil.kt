@@ -385,7 +385,7 @@ object OpenBookUtil {
         //拼接sdk标记参数
         if (!handled) {
             // On the unhandled path the same tag pair is added to the outer uri and, when present,
-            // the decoded inner url.
+            // the decoded inner url, which then opens in the in-app browser.
             var retUri = uri
             val mBuilder = retUri.buildUpon()
             mBuilder.appendQueryParameter(
@@ -409,6 +409,8 @@ object OpenBookUtil {
                                 "url",
                                 URLEncoder.encode(nUrl)
                             )
+                        // No reader takes this page, so the tagged page opens in the browser.
+                        WebViewActivity.startIntent(context, nUrl)
                     }
                 }
             } catch (ignored: Throwable) {

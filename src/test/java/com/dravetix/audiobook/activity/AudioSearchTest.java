@@ -17,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravetix.audiobook.AudiobookApplication;
 import com.dravetix.audiobook.R;
+import com.dravetix.audiobook.db.DBHelper;
 import com.dravetix.audiobook.utils.EnterAppActivity;
 import com.nornenix.book.TestUtil;
 import com.nornenix.book.activitys.SearchMergeActivity;
 import com.nornenix.book.fragments.SearchAudioBookFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.LocalBackend;
 
@@ -125,5 +131,31 @@ public class AudioSearchTest {
         assertEquals(2, results(screen, 2));
         TestUtil.waitFor(() -> history(screen).equals(List.of("林声")));
         assertEquals(10, ((GridView) search.findViewById(R.id.mGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void hotWordsAreAskedForOnceMoreWhenNeitherNetworkNorCacheServes() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/hotWordBillboard", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            CommonRequest.setBaseUrl("http://127.0.0.1:" + down.getAddress().getPort());
+            new DBHelper(RuntimeEnvironment.getApplication()).saveCacheData("getHotWordList", "{");
+            Robolectric.buildActivity(SearchMergeActivity.class, SearchMergeActivity.getIntent(RuntimeEnvironment.getApplication(), 1)).setup();
+            TestUtil.waitFor(() -> asked.get() >= 2);
+            for (int i = 0; i < 3; i++) {
+                Thread.sleep(100);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertEquals(2, asked.get());
+        } finally {
+            down.stop(0);
+            LocalBackend.shared();
+        }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravetix.audiobook.AudiobookApplication;
 import com.nornenix.book.R;
 import com.nornenix.book.database.AppDatabase;
+import com.nornenix.book.fragments.SearchTextBookFragment;
 import com.nornenix.book.model.standard.BookPreviewInfo;
 import com.nornenix.book.utils.UtilityBookApi;
 import com.nornenix.book.utils.rxjava.NetFailureInfo;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +147,16 @@ public class BookScreensTest {
         search.getSupportFragmentManager().executePendingTransactions();
         assertTrue(search.getSupportFragmentManager().findFragmentByTag("SearchAudioBookFragment").isVisible());
         assertTrue(search.getSupportFragmentManager().findFragmentByTag("SearchTextBookFragment").isHidden());
+    }
+
+    @Test
+    public void aRecreatedSearchKeepsOneTextSearch() {
+        AudiobookApplication.application = RuntimeEnvironment.getApplication(); // the start (WelcomeActivity) sets it
+        ActivityController<SearchMergeActivity> search = Robolectric.buildActivity(SearchMergeActivity.class,
+                SearchMergeActivity.getIntent(RuntimeEnvironment.getApplication(), 0)).setup();
+        search.recreate();
+        search.get().getSupportFragmentManager().executePendingTransactions();
+        assertEquals(1, search.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchTextBookFragment).count());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.nornenix.book.model.standard.CategoriesListItem;
 import com.nornenix.book.utils.OpenBookUtil;
 import com.nornenix.book.utils.UtilityBookApi;
 import com.nornenix.book.utils.rxjava.RequestListener;
+import com.bytedance.novel.pangolin.data.NovelInfo;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.xxoo.net.net.BaseDto;
 import com.xxoo.net.net.CacheUtils;
@@ -118,6 +120,15 @@ public class BookShelfTest {
         next(LoginActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(AppDatabase.getInstance().ReadHistoryDao().getElseEntity("7001"));
+    }
+
+    @Test
+    public void aNovelPageNoReaderTakesOpensInTheBrowser() {
+        NovelInfo page = new NovelInfo();
+        page.readerUrl = "sslocal://novel_business?novel_page_type=novel_webview&url=" + Uri.encode("https://novel.test/page?id=7");
+        OpenBookUtil.openNovelReader(Robolectric.buildActivity(Activity.class).setup().get(), page);
+        assertEquals("https://novel.test/page?id=7&novel_business_url_tag_v1=NovelSdk_value_tag_v1",
+                next(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
     @Test
