@@ -66,7 +66,7 @@ class OpenRedRewardAd extends RewardAdBase {
         // dp. It allows deep links and combines the configured user data with mediaExtra.
         Logger.debug("openRedReward", "load " + rit + " loadCallback==null?" + (loadCallback==null) + " verifyCallback==null?" + (verifyCallback==null));
         //构建激励视频广告位
-        AdSlot codeId = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(rit)
                 .setSupportDeepLink(true)
                 .setUserData(buildUserData(SdkContext.getConfig().getUserData(), mediaExtra))
@@ -84,7 +84,7 @@ class OpenRedRewardAd extends RewardAdBase {
         }
         // The listener runs asynchronously, possibly after loadAd has returned. Each callback may
         // be null and is checked on its own.
-        adNative.loadRewardVideoAd(codeId, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger.error("openRedReward", "onError:" + code + " message:" + message);
