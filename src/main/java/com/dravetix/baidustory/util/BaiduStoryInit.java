@@ -97,8 +97,8 @@ public class BaiduStoryInit {
         CPUWebAdRequestParam param = new CPUWebAdRequestParam.Builder().setCustomUserId(outerid).build();
         cpuNovelAd = new CPUNovelAd(context, appSid, param, new CPUNovelAd.CpuNovelListener() {
             @Override
-            public void onReadTime(long l) {
-                Log.e(TAG, "onReadTime:  = " + l);
+            public void onReadTime(long readTime) {
+                Log.e(TAG, "onReadTime:  = " + readTime);
             }
 
             @Override
