@@ -218,15 +218,15 @@ public class XmlyPlayerHelper {
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel model1) {
+        public void onSoundSwitch(PlayableModel playableModel, PlayableModel curModel) {
 
             try {
-                if (model1 != null) {
+                if (curModel != null) {
                     // Only tracks with a known album are recorded. Radios and other kinds just get
                     // the status event below.
-                    if ((model1.getKind().equals("track")
-                            || model1.getKind().equals("paid_track")) && album != null) {
-                        Track track = (Track) model1;
+                    if ((curModel.getKind().equals("track")
+                            || curModel.getKind().equals("paid_track")) && album != null) {
+                        Track track = (Track) curModel;
                         if (track == null) {
                             return;
                         }
@@ -247,7 +247,7 @@ public class XmlyPlayerHelper {
                             requestNextList(albumId);
                         }
                         PlayerMessageEvent.SoundSwitchMessageEvent event = new PlayerMessageEvent.SoundSwitchMessageEvent();
-                        event.playableModel = model1;
+                        event.playableModel = curModel;
                         EventBus.getDefault().post(event);
                     }
                 }
