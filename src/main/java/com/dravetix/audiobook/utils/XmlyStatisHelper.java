@@ -81,13 +81,13 @@ public class XmlyStatisHelper {
 
         final int size = subList.size();
 
-        final String s = GsonUtil.toJson(subList);
-        System.out.println("--------" + s);
+        final String json = GsonUtil.toJson(subList);
+        System.out.println("--------" + json);
 
-        LogUtils.e("ExposureData", "albumBrowseRecords:" + s);
+        LogUtils.e("ExposureData", "albumBrowseRecords:" + json);
 
         Map<String, String> map = new HashMap<>();
-        map.put("browse_records", s);
+        map.put("browse_records", json);
         CommonRequest.albumBrowseRecords(map, new IDataCallBack<PostResponse>() {
             @Override
             public void onSuccess(PostResponse postResponse) {
@@ -111,10 +111,10 @@ public class XmlyStatisHelper {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int i, String msg) {
                 // On failure the records stay queued for the next threshold or release.
                 isSubmitting = false;
-                LogUtils.e("ExposureData", "albumBrowseRecords onError:" + s);
+                LogUtils.e("ExposureData", "albumBrowseRecords onError:" + msg);
             }
         });
     }
