@@ -106,10 +106,8 @@ public class PublicUtils {
     }
 
     public static PackageInfo getAppInfo() {
-        PackageInfo pi;
         try {
-            pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return pi;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -42,8 +42,7 @@ public class XmlyCommonRequest {
             public RadioList success(String response) throws Exception {
                 Type type = new TypeToken<RadioList>() {
                 }.getType();
-                RadioList dataList = (RadioList) BaseResponse.getResponseBodyStringToObject(type, response);
-                return dataList;
+                return (RadioList) BaseResponse.getResponseBodyStringToObject(type, response);
             }
         });
     }
@@ -87,9 +86,8 @@ public class XmlyCommonRequest {
         CommonRequest.baseGetRequest("http://api.ximalaya.com/openapi-gateway-app/live/get_radios_by_category", params, callBack, new BaseRequest.IRequestCallBack<RadioListByCategory>() {
             @Override
             public RadioListByCategory success(String response) throws Exception {
-                RadioListByCategory result = (RadioListByCategory) BaseResponse.getResponseBodyStringToObject(new TypeToken<RadioListByCategory>() {
+                return (RadioListByCategory) BaseResponse.getResponseBodyStringToObject(new TypeToken<RadioListByCategory>() {
                 }.getType(), response);
-                return result;
             }
         });
     }
@@ -121,8 +119,7 @@ public class XmlyCommonRequest {
                 System.out.println("---------getRadiosByCity："+response);
                 Type type = new TypeToken<RadioList>() {
                 }.getType();
-                RadioList radioList = (RadioList) BaseResponse.getResponseBodyStringToObject(type, response);
-                return radioList;
+                return (RadioList) BaseResponse.getResponseBodyStringToObject(type, response);
             }
         });
     }
@@ -191,8 +188,7 @@ public class XmlyCommonRequest {
                 System.out.println("--------" + response);
                 Type type = new TypeToken<AlbumList>() {
                 }.getType();
-                AlbumList albumList = (AlbumList) BaseResponse.getResponseBodyStringToObject(type, response);
-                return albumList;
+                return (AlbumList) BaseResponse.getResponseBodyStringToObject(type, response);
             }
         });
     }
@@ -206,8 +202,7 @@ public class XmlyCommonRequest {
             public HotWordList success(String response) throws Exception {
                 Type type = new TypeToken<HotWordList>() {
                 }.getType();
-                HotWordList hotWordList = (HotWordList) BaseResponse.getResponseBodyStringToObject(type, response);
-                return hotWordList;
+                return (HotWordList) BaseResponse.getResponseBodyStringToObject(type, response);
             }
         });
     }
@@ -219,9 +214,8 @@ public class XmlyCommonRequest {
         CommonRequest.baseGetRequest("http://api.ximalaya.com/openapi-gateway-app/live/get_radios_by_ids", params, callBack, new BaseRequest.IRequestCallBack<RadioListById>() {
             @Override
             public RadioListById success(String response) throws Exception {
-                RadioListById result = (RadioListById) BaseResponse.getResponseBodyStringToObject(new TypeToken<RadioListById>() {
+                return (RadioListById) BaseResponse.getResponseBodyStringToObject(new TypeToken<RadioListById>() {
                 }.getType(), response);
-                return result;
             }
         });
     }
