@@ -12,7 +12,7 @@ public class NotificationChannelUtils {
     private static final String CHANNEL_ID = "player";
 
     public static NotificationCompat.Builder newNotificationBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "播放", NotificationManager.IMPORTANCE_LOW));
         }
