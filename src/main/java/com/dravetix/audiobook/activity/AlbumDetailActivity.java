@@ -248,8 +248,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTabView() {
-        mTabLayout = (TabLayout) findViewById(R.id.tabyout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mTabLayout = findViewById(R.id.tabyout);
+        mViewPager = findViewById(R.id.viewpager);
 
         List<String> titleList = new ArrayList<>();
         titleList.add("节目");

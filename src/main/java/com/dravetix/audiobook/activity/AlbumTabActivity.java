@@ -80,8 +80,8 @@ public class AlbumTabActivity extends BaseActivity {
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setOnClickListener(v -> EnterAppActivity.gotoSearchMergeActivity(this));
 
-        mTabLayout = (TabLayout) findViewById(R.id.province_tabyout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mTabLayout = findViewById(R.id.province_tabyout);
+        mViewPager = findViewById(R.id.viewpager);
 
         requestData();
     }

@@ -103,9 +103,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        mTvSearchHistory = (TextView) findViewById(R.id.tv_search_history);
-        mSearchHistoryLayout = (LinearLayout) findViewById(R.id.search_history_layout);
-        mGridView = (GridView) findViewById(R.id.mGridView);
+        mTvSearchHistory = findViewById(R.id.tv_search_history);
+        mSearchHistoryLayout = findViewById(R.id.search_history_layout);
+        mGridView = findViewById(R.id.mGridView);
         // Clicks are only possible once an adapter is set, so mHotWordListAdapter is non-null
         // here.
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,12 +119,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-        mEtSearch = (EditText) findViewById(R.id.et_search);
+        mEtSearch = findViewById(R.id.et_search);
         mEtSearch.addTextChangedListener(mTextWatcher);
-        mIvClear = (ImageView) findViewById(R.id.iv_clear);
+        mIvClear = findViewById(R.id.iv_clear);
         mIvClear.setOnClickListener(this);
         mSearchLayout = findViewById(R.id.search_layout);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mSmartRefreshLayout = findViewById(R.id.refresh_layout);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         mAdapter = new AlbumListAdapter2(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,11 +68,11 @@ public abstract class BaseActivity extends AppCompatActivity{
      * The layout must contain an ImageView with id iv_back, or this line throws.
      */
     protected void initTitle(int titleId) {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(mOnClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mOnClickListener);
         setTitleName(titleId);
     }
     protected void initTitle(String titleStr) {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(mOnClickListener);
+        findViewById(R.id.iv_back).setOnClickListener(mOnClickListener);
         setTitleName(titleStr);
     }
 

@@ -72,7 +72,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListAdapter2
     }
 
     private void initViews(View view) {
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        mSmartRefreshLayout = view.findViewById(R.id.refresh_layout);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
