@@ -1,6 +1,5 @@
 package com.dravetix.audiobook.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -335,7 +334,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         public Drawable getDrawable(String source) {
             MyBitmapDrawable drawable = new MyBitmapDrawable();
             MySimpleTarget target = new MySimpleTarget(drawable);
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .asBitmap()
                     .load(source)
                     .into(target);

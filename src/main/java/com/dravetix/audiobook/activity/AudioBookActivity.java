@@ -2,7 +2,6 @@ package com.dravetix.audiobook.activity;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -195,7 +194,7 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
             if (TextUtils.isEmpty(imageUrl)) {
                 imageUrl = track.getCoverUrlLarge();
             }
-            Glide.with((Activity) mActivity).load(imageUrl)
+            Glide.with(mActivity).load(imageUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(ivAlbumCover);
             // Pausing before start restarts the rotation from 0 degrees for each new sound.

@@ -365,7 +365,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onPlayProgress(int currentPos, int duration) {
-            PlayableModel model = (PlayableModel) mXmPlayerManager.getCurrSound();
+            PlayableModel model = mXmPlayerManager.getCurrSound();
 
             // Returning early on a zero duration keeps the percentage below from dividing by zero.
             if (duration == 0) {
@@ -804,7 +804,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (fromUser) {
                 int duration;
-                PlayableModel model = (PlayableModel) mXmPlayerManager.getCurrSound();
+                PlayableModel model = mXmPlayerManager.getCurrSound();
                 if ("track".equals(model.getKind()) || "paid_track".equalsIgnoreCase(model.getKind())) {
                     // Only previews the time while dragging, e.g. 200000 * 50 / 100 = 100000. The
                     // actual seek happens in onStopTrackingTouch.
@@ -826,7 +826,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            PlayableModel model = (PlayableModel) mXmPlayerManager.getCurrSound();
+            PlayableModel model = mXmPlayerManager.getCurrSound();
 
             // The flag is cleared on both paths. Otherwise progress updates would stay suppressed.
             if ("radio".equals(model.getKind())) {

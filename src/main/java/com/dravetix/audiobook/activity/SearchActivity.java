@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<HotWord>>() {}.getType();
             try {
-                List<HotWord> list = (List<HotWord>) BaseResponse.getResponseBodyStringToObject(type, json);
+                List<HotWord> list = BaseResponse.getResponseBodyStringToObject(type, json);
                 mHotWordListAdapter = new HotWordListAdapter(mActivity, list);
                 mGridView.setAdapter(mHotWordListAdapter);
             } catch (Exception e) {
@@ -413,7 +413,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<List<HotWord>>() {}.getType();
                     try {
-                        List<HotWord> list = (List<HotWord>) BaseResponse.getResponseBodyStringToObject(type, json);
+                        List<HotWord> list = BaseResponse.getResponseBodyStringToObject(type, json);
                         mHotWordListAdapter = new HotWordListAdapter(mActivity, list);
                         mGridView.setAdapter(mHotWordListAdapter);
                     } catch (Exception e) {
