@@ -134,12 +134,12 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().post(new QuestAudioBookByShelfEvent("" + mAlbum.getId()));
         mCbFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 try {
                     // Reacts only to user taps. setChecked calls from the shelf reply, or from the
                     // rollback below, would otherwise post add or delete events.
                     if (!compoundButton.isPressed()) return;
-                    if (b) {
+                    if (isChecked) {
                         // Adding needs at least one loaded track, because the first track's id and
                         // title are stored with the album. The box is unchecked again so it does
                         // not show a state that was never saved.

@@ -177,14 +177,14 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
         }
 
         @Override
-        public void onSoundSwitch(PlayableModel playableModel, PlayableModel iconUrl) {
+        public void onSoundSwitch(PlayableModel playableModel, PlayableModel curModel) {
             // The second argument is the model being switched to. It is cast to Track, so a
             // non-Track model here would throw ClassCastException.
-            if (iconUrl == null){
+            if (curModel == null){
                 return;
             }
             albumCoverLayout.setVisibility(View.VISIBLE);
-            Track track = (Track) iconUrl;
+            Track track = (Track) curModel;
             String imageUrl = "";
             // The album's large cover is preferred. The track's own large cover is used when the
             // album is absent or its cover is empty.
@@ -241,8 +241,8 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Items are spaced by 8dp converted to pixels.
-        int dp_12 = CommonUtils.dip2px(context, 8f);
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(dp_12));
+        int dp8 = CommonUtils.dip2px(context, 8f);
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(dp8));
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mSmartRefreshLayout = findViewById(R.id.refresh_layout);
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -302,8 +302,8 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("getOperation onError", "code:" + i + "meg:" + s);
+            public void onError(int code, String message) {
+                Log.e("getOperation onError", "code:" + code + "meg:" + message);
                 onRequestDataError();
             }
         }, result -> {
@@ -478,8 +478,8 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
 
 
     //获取缓存数据
-    private CacheData getCacheData(String s) {
-        return mDBHelper.getCacheData(s);
+    private CacheData getCacheData(String key) {
+        return mDBHelper.getCacheData(key);
     }
 
     //保存数据到本地

@@ -106,10 +106,10 @@ public class DownloadDetailActivity extends BaseActivity implements DownloadedTr
         map.put("ids", String.valueOf(mAlbumSimple.albumId));
         CommonRequest.getBatch(map, new IDataCallBack<BatchAlbumList>() {
             @Override
-            public void onSuccess(final BatchAlbumList object) {
+            public void onSuccess(final BatchAlbumList batchAlbumList) {
                 // Guards against a null or empty batch; only the first album is used.
-                if (object != null && object.getAlbums() != null && !object.getAlbums().isEmpty()) {
-                    mAlbum = object.getAlbums().get(0);
+                if (batchAlbumList != null && batchAlbumList.getAlbums() != null && !batchAlbumList.getAlbums().isEmpty()) {
+                    mAlbum = batchAlbumList.getAlbums().get(0);
                     TextView tvCount = findViewById(R.id.tv_count);
                     tvCount.setText("共" + mAlbum.getIncludeTrackCount() + "集");
                 }

@@ -295,14 +295,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * @param isLoadMore 是否是加载更多
      */
     private void search(boolean isLoadMore) {
-        String k;
+        String word;
         if (isLoadMore) {
             // Load-more reuses the keyword of the last fresh search, not whatever is currently in
             // the edit box.
-            k = keyword;
+            word = keyword;
         } else {
-            k = mEtSearch.getText().toString();
-            if (TextUtils.isEmpty(k.trim())) {
+            word = mEtSearch.getText().toString();
+            if (TextUtils.isEmpty(word.trim())) {
                 return;
             }
 
@@ -310,7 +310,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // while the request below sends the text as typed.
             Message message = mHandler.obtainMessage();
             message.what = EVENT_SAVE_SEARCH_HISTORY;
-            message.obj = k.trim();
+            message.obj = word.trim();
             mHandler.sendMessage(message);
         }
         // A fresh search arriving while another request is in flight stops here, after its keyword
@@ -320,14 +320,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         if (!isLoadMore) {
             currentPage = 1;
-            keyword = k;
+            keyword = word;
             showLoadingDialog();
         }
         // Cleared in both onSuccess and onError; it keeps load-more and new searches from
         // overlapping.
         isRequesting = true;
         Map<String, String> map = new HashMap<>();
-        map.put("q", k);
+        map.put("q", word);
         map.put("page", String.valueOf(currentPage)); //  表示页数，第几页
         CommonRequest.getSearchedAlbums(map, new IDataCallBack<SearchAlbumList>() {
             @Override
