@@ -288,11 +288,11 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
             if (isRequesting) {
                 return;
             }
-            Drawable desc;
+            Drawable sortIcon;
 
             if (SORT_ASC.equals(sortString)) {
                 sortString = SORT_DESC;
-                desc = ContextCompat.getDrawable(mActivity, R.drawable.icon_sort_desc);
+                sortIcon = ContextCompat.getDrawable(mActivity, R.drawable.icon_sort_desc);
                 // The selection dialog exists only after first use. It takes the current order
                 // when it is created and is kept in step here afterwards.
                 if (mSelectEpisodeDialog != null) {
@@ -300,13 +300,13 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
                 }
             } else {
                 sortString = SORT_ASC;
-                desc = ContextCompat.getDrawable(mActivity, R.drawable.icon_sort_asc);
+                sortIcon = ContextCompat.getDrawable(mActivity, R.drawable.icon_sort_asc);
                 if (mSelectEpisodeDialog != null) {
                     mSelectEpisodeDialog.setSortStatus(true);
                 }
             }
 
-            mTvSort.setCompoundDrawablesWithIntrinsicBounds(null, desc, null, null);
+            mTvSort.setCompoundDrawablesWithIntrinsicBounds(null, sortIcon, null, null);
             // Changing the order restarts paging from page 1. autoRefresh goes through onRefresh,
             // which replaces the list because topCurrentPage is 1.
             topCurrentPage = 1;
@@ -454,9 +454,9 @@ public class AlbumProgramListFragment extends BaseFragment implements View.OnCli
                 // plus pending reaches 500.
                 int count = list.size() + mXmDownloadManager.getDownloadTrackCount(false);
                 if (list.size() == 50 || count == 500) {
-                    List<Long> list1 = new ArrayList<>(list);
+                    List<Long> batch = new ArrayList<>(list);
                     list.clear();
-                    downloadTracks(list1);
+                    downloadTracks(batch);
 
                     if (count == 500) {
                         break;

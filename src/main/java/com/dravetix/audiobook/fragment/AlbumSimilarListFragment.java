@@ -128,12 +128,12 @@ public class AlbumSimilarListFragment extends BaseFragment implements AlbumListA
         isRequesting = false;
         finishRefresh(isLoadMore);
         if (result != null) {
-            List<Album> tracks = result.getRelativeAlbumList();
-            if (tracks != null && !tracks.isEmpty()) {
+            List<Album> albums = result.getRelativeAlbumList();
+            if (albums != null && !albums.isEmpty()) {
                 if (isLoadMore) {
-                    mAdapter.addList(tracks);
+                    mAdapter.addList(albums);
                 } else {
-                    mAdapter.setList(tracks);
+                    mAdapter.setList(albums);
                 }
                 return;
             }
