@@ -113,8 +113,7 @@ public class AudiobookApplication {
      */
     private static PendingIntent getPlayerPendingIntent(Context ctx, String action) {
 
-        Intent intent;
-        intent = new Intent(action);
+        Intent intent = new Intent(action);
         intent.setClass(ctx, XmlyPlayerReceiver.class);
 
 

@@ -309,8 +309,7 @@ public class AudioBookActivity extends BaseActivity implements AlbumListAdapter.
         }, result -> {
             Type type = new TypeToken<DeveloperCollectedAlbum>() {
             }.getType();
-            DeveloperCollectedAlbum developerCollectedAlbum = BaseResponse.getResponseBodyStringToObject(type, result);
-            return developerCollectedAlbum;
+            return BaseResponse.getResponseBodyStringToObject(type, result);
         });
     }
 
