@@ -42,15 +42,15 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, TbReadHistory value) {
-                stmt.bindLong(1, (long) value.id);
-                stmt.bindLong(2, (long) value.bookId);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.bookId);
                 if (value.title == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.title);
                 }
                 stmt.bindLong(4, value.chapterId);
-                stmt.bindLong(5, (long) value.page);
+                stmt.bindLong(5, value.page);
                 if (value.coverImg == null) {
                     stmt.bindNull(6);
                 } else {
@@ -106,7 +106,7 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, TbReadHistory value) {
-                stmt.bindLong(1, (long) value.id);
+                stmt.bindLong(1, value.id);
             }
         };
         this.__updateAdapterOfTbReadHistory = new EntityDeletionOrUpdateAdapter<TbReadHistory>(_db) {
@@ -118,15 +118,15 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, TbReadHistory value) {
-                stmt.bindLong(1, (long) value.id);
-                stmt.bindLong(2, (long) value.bookId);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.bookId);
                 if (value.title == null) {
                     stmt.bindNull(3);
                 } else {
                     stmt.bindString(3, value.title);
                 }
                 stmt.bindLong(4, value.chapterId);
-                stmt.bindLong(5, (long) value.page);
+                stmt.bindLong(5, value.page);
                 if (value.coverImg == null) {
                     stmt.bindNull(6);
                 } else {
@@ -172,7 +172,7 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
                 }
                 // Position 17 is the WHERE id; position 1 writes the same value back, so the key
                 // never changes.
-                stmt.bindLong(17, (long) value.id);
+                stmt.bindLong(17, value.id);
             }
         };
         // These shared statements are reused across calls. Each method pairs acquire with release
@@ -258,7 +258,7 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
         this.db.beginTransaction();
         try {
             // All rows with this bookId are removed, not just one.
-            _stmt.bindLong(1, (long) bookId);
+            _stmt.bindLong(1, bookId);
             _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
@@ -274,7 +274,7 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
             // Sets the shelf flag on every row with this bookId. If no row matches, nothing
             // changes.
             _stmt.bindLong(1, addShelf ? 1 : 0);
-            _stmt.bindLong(2, (long) bookId);
+            _stmt.bindLong(2, bookId);
             _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
@@ -306,7 +306,7 @@ public final class ReadHistoryDao_Impl extends ReadHistoryDao {
 
     public TbReadHistory getEntity(int bookId) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from TbReadHistory where bookId = ?", 1);
-        _statement.bindLong(1, (long) bookId);
+        _statement.bindLong(1, bookId);
         Cursor _cursor = this.db.query(_statement);
         try {
             // Columns are looked up by name rather than position, so the order of "select *" does
