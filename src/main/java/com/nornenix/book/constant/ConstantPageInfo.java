@@ -10,7 +10,7 @@ public class ConstantPageInfo {
     public static float tipTextSize = 13;
     public static float timeTextSize = 13;
     public static float textSize = 18;
-	public static int lightType = 1;
+	public static int lightType = ConstantSetting.LIGHTTYPE_1;
 	public static int textColor = R.color.black;
 
 }
