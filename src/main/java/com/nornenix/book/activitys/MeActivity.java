@@ -137,10 +137,10 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                 DownloadActivity.startMe(context);
                 break;
             case R.id.llUserAgreement:
-                ProtocolActivity.startIntent(this, 1);
+                ProtocolActivity.startIntent(this, ProtocolActivity.USER_AGREEMENT);
                 break;
             case R.id.llPrivacy:
-                ProtocolActivity.startIntent(this, 2);
+                ProtocolActivity.startIntent(this, ProtocolActivity.PROTOCOL);
                 break;
             case R.id.llAbout:
                 startActivity(DuoDuoAboutMeActivity.getIntent(this));
