@@ -163,7 +163,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                         public void oneClick() {
                             super.oneClick();
                             new DialogInputPassword(context)
-                                .setListener((s, dialog) -> requestApi(s, dialog))
+                                .setListener((password, dialog) -> requestApi(password, dialog))
                                 .show();
                         }
                     })
@@ -189,8 +189,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
      * Only onSuccess is handled here, so the password dialog is closed only after the server
      * accepts the deletion. Local login is then cleared the same way as logout.
      */
-    private void requestApi(String s, DialogInputPassword dialog) {
-        RetrofitUtils.request(context, true, RetrofitUtils.getRetrofit().deleteUserBySelf(new DeleteUserBySelfDto(s)), new RequestListener<ApiResponse>() {
+    private void requestApi(String password, DialogInputPassword dialog) {
+        RetrofitUtils.request(context, true, RetrofitUtils.getRetrofit().deleteUserBySelf(new DeleteUserBySelfDto(password)), new RequestListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
                 ToastUtils.show("注销成功！");
@@ -228,13 +228,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
      * and logout rows exist only for a logged-in user.
      */
     private void initLoginInfo() {
-        boolean b = CacheUtils.isLogin();
+        boolean login = CacheUtils.isLogin();
         boolean vip = CacheUtils.isVip();
-        tvUsername.setText(b ? ("ID：" + CacheUtils.getLoginData().getUserName()) : "注册/登录");
+        tvUsername.setText(login ? ("ID：" + CacheUtils.getLoginData().getUserName()) : "注册/登录");
         tvStatus.setText(vip ? "VIP会员" : "普通会员");
         tvStatus.setTextColor(Color.parseColor(vip ? "#FEDB1F" : "#FFFFFF"));
-        llDeleteAccount.setVisibility(b ? View.VISIBLE : View.GONE);
-        llExit.setVisibility(b ? View.VISIBLE : View.GONE);
+        llDeleteAccount.setVisibility(login ? View.VISIBLE : View.GONE);
+        llExit.setVisibility(login ? View.VISIBLE : View.GONE);
     }
 
     @Override
