@@ -97,11 +97,11 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a hot word fills the field with that word and runs a fresh search, just
                 // as a history item does.
-                HotWord product = (HotWord) mHotWordListAdapter.getItem(position);
+                HotWord hotWord = (HotWord) mHotWordListAdapter.getItem(position);
 
-                mEtSearch.setText(product.getWord());
+                mEtSearch.setText(hotWord.getWord());
                 // Places the cursor at the end of the filled-in word.
-                mEtSearch.setSelection(product.getWord().length());
+                mEtSearch.setSelection(hotWord.getWord().length());
 
                 search(false);
             }
@@ -394,16 +394,16 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
         map.put("size", "10");
         XmlyCommonRequest.getHotWordList(map, new IDataCallBack<HotWordList>() {
             @Override
-            public void onSuccess(HotWordList object) {
+            public void onSuccess(HotWordList hotWordList) {
                 // Only a non-empty list is cached and shown. An empty or null reply leaves the
                 // grid unchanged.
-                if (object != null && object.getHotWordList() != null && !object.getHotWordList().isEmpty()) {
-                    String data = GsonUtil.toJson(object.getHotWordList());
+                if (hotWordList != null && hotWordList.getHotWordList() != null && !hotWordList.getHotWordList().isEmpty()) {
+                    String data = GsonUtil.toJson(hotWordList.getHotWordList());
                     if (!TextUtils.isEmpty(data)) {
                         mDBHelper.saveCacheData("getHotWordList", data);
                     }
 
-                    mHotWordListAdapter = new HotWordListAdapter(mActivity, object.getHotWordList());
+                    mHotWordListAdapter = new HotWordListAdapter(mActivity, hotWordList.getHotWordList());
                     mGridView.setAdapter(mHotWordListAdapter);
                 }
             }
