@@ -377,7 +377,7 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
             Type type = new TypeToken<List<HotWord>>() {
             }.getType();
             try {
-                List<HotWord> hotWordList = (List<HotWord>) BaseResponse.getResponseBodyStringToObject(type, cacheData);
+                List<HotWord> hotWordList = BaseResponse.getResponseBodyStringToObject(type, cacheData);
                 mHotWordListAdapter = new HotWordListAdapter(mActivity, hotWordList);
                 mGridView.setAdapter(mHotWordListAdapter);
             } catch (Exception e) {
@@ -420,7 +420,7 @@ public class SearchAudioBookFragment extends BaseFragment implements View.OnClic
                 Type type = new TypeToken<List<HotWord>>() {
                 }.getType();
                 try {
-                    List<HotWord> hotWordList = (List<HotWord>) BaseResponse.getResponseBodyStringToObject(type, cacheData);
+                    List<HotWord> hotWordList = BaseResponse.getResponseBodyStringToObject(type, cacheData);
                     mHotWordListAdapter = new HotWordListAdapter(mActivity, hotWordList);
                     mGridView.setAdapter(mHotWordListAdapter);
                 } catch (Exception e) {
