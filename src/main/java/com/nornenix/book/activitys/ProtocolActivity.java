@@ -45,7 +45,7 @@ public class ProtocolActivity extends AppCompatActivity {
             // page and sets no title.
             type = getIntent().getIntExtra("type", USER_AGREEMENT);
         }
-        LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) findViewById(R.id.webView);
+        LollipopFixedWebView lollipopFixedWebView = findViewById(R.id.webView);
         // Page script can read the app name, company name and kefu QQ through the "DuanZiObject"
         // bridge. It is added before any loadUrl so the first page already has it.
         lollipopFixedWebView.addJavascriptInterface(new JsInterface(this,
@@ -81,7 +81,7 @@ public class ProtocolActivity extends AppCompatActivity {
 
     public void initMyAppTitle(String title) {
         try {
-            MyAppTitle myAppTitle = (MyAppTitle) findViewById(R.id.myAppTitle);
+            MyAppTitle myAppTitle = findViewById(R.id.myAppTitle);
             // A layout without a title view skips the title setup silently.
             if (myAppTitle == null) {
                 return;

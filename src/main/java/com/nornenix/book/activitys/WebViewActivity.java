@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initMyAppTitle(String title) {
         try {
-            MyAppTitle myAppTitle = (MyAppTitle) findViewById(R.id.myAppTitle);
+            MyAppTitle myAppTitle = findViewById(R.id.myAppTitle);
             if (myAppTitle == null) {
                 return;
             }
