@@ -2,7 +2,6 @@ package com.nornenix.book.activitys;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class DuoDuoBookShelfActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<TbBookShelf, BaseViewHolder>(R.layout.view_adapter_bookshelf_item, null) {
             @Override
             protected void convert(BaseViewHolder holder, TbBookShelf item) {
-                UtilityImage.setImage((ImageView) holder.getView(R.id.rivBsfiCover), item.coverImg, R.mipmap.ic_book_list_default);
+                UtilityImage.setImage(holder.getView(R.id.rivBsfiCover), item.coverImg, R.mipmap.ic_book_list_default);
                 holder.setText(R.id.tvBsfiTitle, item.title);
                 holder.setText(R.id.tvBsfiAuthor, item.author);
                 // 听书显示上次听到的节目

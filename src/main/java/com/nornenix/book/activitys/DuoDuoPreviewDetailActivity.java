@@ -2,7 +2,6 @@ package com.nornenix.book.activitys;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,7 +94,7 @@ public class DuoDuoPreviewDetailActivity extends BaseActivity {
     }
 
     private void showInfo() {
-        UtilityImage.setImage((ImageView) findViewById(R.id.rivPdCover), info.coverImg, R.mipmap.ic_book_list_default);
+        UtilityImage.setImage(findViewById(R.id.rivPdCover), info.coverImg, R.mipmap.ic_book_list_default);
         ((TextView) findViewById(R.id.tvPdTitle)).setText(info.title);
         ((TextView) findViewById(R.id.tvPdAuthor)).setText(info.author);
         ((TextView) findViewById(R.id.tvPdInfo)).setText(info.categoryName + " · " + info.word + " · " + info.chapterNum + "章");

@@ -3,7 +3,6 @@ package com.nornenix.book.activitys.baseInfo;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         if (isShowAd()) {
             adControl = new ADControl();
-            adControl.addAd((LinearLayout) findViewById(R.id.adLinearLayout), this);
+            adControl.addAd(findViewById(R.id.adLinearLayout), this);
         }
         initExtra();
         initListener();
