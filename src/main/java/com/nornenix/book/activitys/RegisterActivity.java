@@ -75,13 +75,13 @@ public class RegisterActivity extends BaseActivity {
     private void initProtocol() {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("同意《用户协议》和《隐私政策》");
-        ClickableSpan protocol = new ClickableSpan() {
+        ClickableSpan userAgreement = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ProtocolActivity.startIntent(context, ProtocolActivity.USER_AGREEMENT);
             }
         };
-        ClickableSpan pactocol = new ClickableSpan() {
+        ClickableSpan privacyPolicy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ProtocolActivity.startIntent(context, ProtocolActivity.PROTOCOL);
@@ -89,8 +89,8 @@ public class RegisterActivity extends BaseActivity {
         };
         // Offsets index into the text above, which is 15 chars long. 2..8 covers 《用户协议》 and 9..15
         // covers 《隐私政策》. Changing the wording means moving these offsets.
-        spannableStringBuilder.setSpan(protocol, 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(pactocol, 9, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(userAgreement, 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(privacyPolicy, 9, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         cbProtocol.setText(spannableStringBuilder);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1975FE")), 2, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#1975FE")), 9, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
