@@ -101,9 +101,8 @@ public class LoginActivity extends BaseActivity {
     private Boolean hasSpecialCharacter(String str) {
         // Both ASCII and full-width punctuation are listed. A single match anywhere rejects the
         // password, because find() is used rather than a full match.
-        String regFilter2 = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-        Pattern p = Pattern.compile(regFilter2);
-        return p.matcher(str).find();
+        String regFilter = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+        return Pattern.compile(regFilter).matcher(str).find();
     }
 
 }

@@ -24,7 +24,6 @@ import com.xxoo.net.net.ApiResponse;
 import com.xxoo.net.net.common.dto.RegisterUserDto;
 import com.xxoo.net.net.util.PublicUtil;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -145,10 +144,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private Boolean hasSpecialCharacter(String resource) {
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
-        Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(resource);
         //true表示字符串包含字符;FALSE表不包含字符
-        return m.find();
+        return Pattern.compile(regEx).matcher(resource).find();
     }
 
 }
