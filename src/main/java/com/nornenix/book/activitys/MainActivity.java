@@ -91,11 +91,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     protected TextView tvMe;
     @BindView(R.id.htMaTabHost)
     protected TabHost htMaTabHost;
-    private Intent intentA = null;
-    private Intent intentB = null;
-    private Intent intentE = null;
-    private Intent intentC = null;
-    private Intent intentD = null;
+    private Intent intentBookShelf = null;
+    private Intent intentFind = null;
+    private Intent intentAudioBook = null;
+    private Intent intentBookCity = null;
+    private Intent intentMe = null;
     /**
      * Zero means no warning was shown yet, so the first back press with nothing playing always
      * warns.
@@ -171,11 +171,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
     }
 
     private void initTabIntent() {
-        intentA = new Intent(this, DuoDuoBookShelfActivity.class);
-        intentB = new Intent(this, DuoDuoFindActivity.class);
-        intentE = new Intent(this, AudioBookActivity.class);
-        intentC = new Intent(this, DuoDuoBookCityActivity.class);
-        intentD = new Intent(this, MeActivity.class);
+        intentBookShelf = new Intent(this, DuoDuoBookShelfActivity.class);
+        intentFind = new Intent(this, DuoDuoFindActivity.class);
+        intentAudioBook = new Intent(this, AudioBookActivity.class);
+        intentBookCity = new Intent(this, DuoDuoBookCityActivity.class);
+        intentMe = new Intent(this, MeActivity.class);
     }
 
     /**
@@ -184,11 +184,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
      */
     private void initTabHost() {
         htMaTabHost.setup(this.getLocalActivityManager());
-        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_Find).setIndicator(TAB_Find).setContent(intentB));
-        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_BookCity).setIndicator(TAB_BookCity).setContent(intentC));
-        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_AudioBook).setIndicator(TAB_AudioBook).setContent(intentE));
-        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_BookShelf).setIndicator(TAB_BookShelf).setContent(intentA));
-        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_ME).setIndicator(TAB_ME).setContent(intentD));
+        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_Find).setIndicator(TAB_Find).setContent(intentFind));
+        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_BookCity).setIndicator(TAB_BookCity).setContent(intentBookCity));
+        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_AudioBook).setIndicator(TAB_AudioBook).setContent(intentAudioBook));
+        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_BookShelf).setIndicator(TAB_BookShelf).setContent(intentBookShelf));
+        htMaTabHost.addTab(htMaTabHost.newTabSpec(TAB_ME).setIndicator(TAB_ME).setContent(intentMe));
     }
 
     private void initData() {
