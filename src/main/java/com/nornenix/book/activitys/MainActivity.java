@@ -130,11 +130,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
             Class clazz = Class.forName(getPackageName() + ".wxapi.WXPayEntryActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            AlertDialog builder = new AlertDialog.Builder(MainActivity.this)
+            AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
                     .setMessage("还未添加微信支付 WXPayEntryActivity")
                     .create();
-            builder.setCanceledOnTouchOutside(false);
-            builder.show();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
         }
     }
 
