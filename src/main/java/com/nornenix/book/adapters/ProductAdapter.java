@@ -42,8 +42,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The given list is kept as is, not copied. Null is accepted and shows as an empty list.
      */
-    public ProductAdapter setDatas(List<ProductVO> payTypes) {
-        this.datas = payTypes;
+    public ProductAdapter setDatas(List<ProductVO> products) {
+        this.datas = products;
         notifyDataSetChanged();
         return this;
     }
@@ -67,15 +67,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        ProductVO payType = datas.get(position);
+        ProductVO product = datas.get(position);
 
 
-        viewHolder.itemRoot.setBackgroundResource(payType.isChecked() ? R.drawable.oval_pay_selected : R.drawable.oval_pay_default);
-        viewHolder.tvTime.setBackgroundResource(payType.isChecked() ? R.drawable.oval_pay_item_theme_check : R.drawable.oval_pay_item_theme_default);
-        viewHolder.tvMoney.setTextColor(payType.isChecked() ? Color.parseColor("#759832") : Color.parseColor("#D9A780"));
-        viewHolder.tvUnit.setTextColor(payType.isChecked() ? Color.parseColor("#759832") : Color.parseColor("#D9A780"));
-        viewHolder.tvTime.setText(payType.getName());
-        viewHolder.tvMoney.setText(String.valueOf(payType.getPrice()));
+        viewHolder.itemRoot.setBackgroundResource(product.isChecked() ? R.drawable.oval_pay_selected : R.drawable.oval_pay_default);
+        viewHolder.tvTime.setBackgroundResource(product.isChecked() ? R.drawable.oval_pay_item_theme_check : R.drawable.oval_pay_item_theme_default);
+        viewHolder.tvMoney.setTextColor(product.isChecked() ? Color.parseColor("#759832") : Color.parseColor("#D9A780"));
+        viewHolder.tvUnit.setTextColor(product.isChecked() ? Color.parseColor("#759832") : Color.parseColor("#D9A780"));
+        viewHolder.tvTime.setText(product.getName());
+        viewHolder.tvMoney.setText(String.valueOf(product.getPrice()));
 
     }
 
